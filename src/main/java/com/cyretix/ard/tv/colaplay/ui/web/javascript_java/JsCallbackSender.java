@@ -1,0 +1,33 @@
+package com.cyretix.ard.tv.colaplay.ui.web.javascript_java;
+
+import com.cyretix.ard.tv.colaplay.ui.web.WebViewActivity;
+import com.cyretix.ard.tv.colaplay.utils.LogUtils;
+
+public class JsCallbackSender {
+
+    public WebViewActivity activity;
+
+    public JsCallbackSender(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void callJsonCallback(String functionName){
+        activity.webView.loadUrl("javascript:"+ functionName +"()");
+        LogUtils.log("json_callback_-->javascript:"+ functionName +"()", 1.4);
+    }
+
+    public void callJsonCallbackWithArgs(String functionName, int code, String msg){
+        activity.webView.loadUrl("javascript:"+ functionName +"("+ code +","+ msg +")");
+        LogUtils.log("json_callback_-->javascript:"+ functionName +"("+ code +","+ msg +")", 1.4);
+    }
+
+    public void callCompletion(int code, String msg){
+        activity.webView.loadUrl("javascript:complet("+ code +","+ msg +")");
+        LogUtils.log("json_callback_-->javascript:complet("+ code +","+ msg +")", 1.4);
+    }
+
+    public void callTxtCallback(String functionName, int code, String msg){
+        activity.webView.loadUrl("javascript:"+ functionName +"('"+ code +"','"+ msg +"')");
+        LogUtils.log("txt_callback_-->javascript:"+ functionName +"('"+ code +"','"+ msg +"')", 1.4);
+    }
+}

@@ -1,0 +1,64 @@
+package com.cyretix.ard.tv.colaplay.ui.web.javascript_java.action;
+
+import com.cyretix.ard.tv.colaplay.ui.web.WebViewActivity;
+import com.cyretix.ard.tv.colaplay.utils.JsonUtils;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Response;
+
+public class HttpGetBridge {
+    public static void sendGetRequest(final WebViewActivity activity, final String url, final String parmater, final String callback) {
+        final Map<String, String> parmaters = JsonUtils.fromJsonType(parmater, new TypeToken<HashMap<String, String>>() {}.getType());
+        GetRequest request = OkGo.get(url).tag("app内网页").cacheMode(CacheMode.NO_CACHE);
+
+        if(parmaters != null) {
+            Set<Map.Entry<String, String>> entrySet=parmaters.entrySet();
+            Iterator<Map.Entry<String, String>> it=entrySet.iterator();
+            while(it.hasNext()) {
+                Map.Entry<String, String> entry=it.next();
+                request.params(entry.getKey(), entry.getValue());
+            }
+        }
+
+        request.execute(new com.lzy.okgo.b.a<String>() {
+            @Override
+            public String a(Response response) throws Throwable {
+                return readBody(response);
+            }
+
+            @Override
+            public void a(com.lzy.okgo.model.a<String> response) {
+                if (response != null && response.c() != null) {
+                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, response.c().toString());
+                } else {
+                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, "" + response.f().code());
+                }
+            }
+
+            @Override
+            public void b(com.lzy.okgo.model.a<String> response) {
+                activity.jsInvoker.callJsonCallbackWithArgs(callback, 1, response.c().toString());
+            }
+
+            public String readBody(Response response) throws Throwable {
+                Type genType = getClass().getGenericSuperclass();
+                Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
+                if (response == null || response.body() == null) {
+                    return "response == 返回值有问题！";
+                }
+                String json = response.body().string();
+                return json;
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyretix.ard.tv.colaplay.ui.web.javascript_java.action;
+
+import com.cyretix.ard.tv.colaplay.network.model.user_login.UserLoginModel;
+import com.cyretix.ard.tv.colaplay.ui.web.WebViewActivity;
+import com.cyretix.ard.tv.colaplay.utils.JsonUtils;
+import com.cyretix.ard.tv.colaplay.utils.AppContext;
+import com.cyretix.ard.tv.colaplay.utils.PrefUtils;
+import com.cyretix.ard.tv.colaplay.utils.StringUtils;
+
+public class UserInfoBridge {
+    public static void updateUserInfo(final WebViewActivity activity, String info, final String callBackFunc) {
+        UserLoginModel user;
+        try {
+            user = JsonUtils.fromJson(info, UserLoginModel.class);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            activity.jsInvoker.callJsonCallbackWithArgs(callBackFunc, -100, "json解析出错");
+            return;
+        }
+
+        activity.runOnUiThread(() -> {
+            int code = 1;
+            String msg = "更新成功";
+
+            if (StringUtils.isEqual(PrefUtils.getString(activity, PrefUtils.KEY_UID), user.uid)) {
+                PrefUtils.putValues(AppContext.getContext(), new PrefUtils.PrefEntry[]{
+                        new PrefUtils.PrefEntry(PrefUtils.KEY_UID, user.uid),
+                        new PrefUtils.PrefEntry(PrefUtils.KEY_USE_STATUS, user.use_status),
+                        new PrefUtils.PrefEntry(PrefUtils.KEY_EXPIRE_TIME, user.expire_time),
+                        new PrefUtils.PrefEntry(PrefUtils.KEY_VIP_EXPIRE_TIME, user.vip_expire_time)
+                });
+            } else {
+                code = -1;
+                msg = "用户no不一样，不是一个用户";
+            }
+
+            activity.jsInvoker.callJsonCallbackWithArgs(callBackFunc, code, msg);
+        });
+    }
+
+}

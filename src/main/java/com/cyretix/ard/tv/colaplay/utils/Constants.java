@@ -1,0 +1,5 @@
+package com.cyretix.ard.tv.colaplay.utils;
+
+public class Constants {
+    public static String defaultValue = "";
+}
