@@ -76,9 +76,9 @@ public class ApiRequests {
      */
     public static PostRequest autoLogin(String tag) {
         String url = ApiConfig.getBaseUrl() + "user/auto_login";
-        String login_key = UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_LOGIN_KEY);
-        String phone = UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_PHONE);
-        if (!UserPrefs.isLoggedIn())
+        String login_key = UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_LOGIN_KEY);
+        String phone = UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_PHONE);
+        if (!UserPrefs.isLogin())
             throw new IllegalStateException("请重新登录");
         return OkGo.post(url)
                 .tag(tag)
@@ -213,7 +213,7 @@ public class ApiRequests {
 
     public static GetRequest getPayConfig(String tag) {
         String url = ApiConfig.getBaseUrl() + "shop/paycf";
-        String cacheKey = "shop/paycf?uid=" + UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
+        String cacheKey = "shop/paycf?uid=" + UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
         return OkGo.get(url)
                 .tag(tag)
                 .cacheKey(cacheKey)
@@ -229,7 +229,7 @@ public class ApiRequests {
      */
     public static PostRequest addOrder(String tag, String zf_type) {
         String url = ApiConfig.getBaseUrl() + "shop/auth_addorder";
-        String cacheKey = "shop/auth_addorder?zf_type=" + zf_type + "&uid=" + UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
+        String cacheKey = "shop/auth_addorder?zf_type=" + zf_type + "&uid=" + UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
         return OkGo.post(url)
                 .tag(tag)
                 .cacheKey(cacheKey)
@@ -245,7 +245,7 @@ public class ApiRequests {
      */
     public static GetRequest getOrderStatus(String tag, String order_id) {
         String url = ApiConfig.getBaseUrl() + "shop/auth_getOrderStatusById";
-        String cacheKey = "shop/auth_getOrderStatusById?order_id=" + order_id + "&uid=" + UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
+        String cacheKey = "shop/auth_getOrderStatusById?order_id=" + order_id + "&uid=" + UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
         return OkGo.get(url)
                 .tag(tag)
                 .cacheKey(cacheKey)
@@ -255,7 +255,7 @@ public class ApiRequests {
 
     public static GetRequest getSysNotices(String tag) {
         String url = ApiConfig.getBaseUrl() + "notice/sys_list";
-        String cacheKey = "notice/sys_list?uid=" + UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
+        String cacheKey = "notice/sys_list?uid=" + UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_UID) + "&";
         return OkGo.get(url)
                 .tag(tag)
                 .cacheKey(cacheKey)

@@ -19,8 +19,9 @@ public class ApiConfig {
     public static boolean debug = true;
 
 
-    public static String baseUrl(){
-        return ApiConfig.debug? "http://service-host.example/": "http://203.0.113.10:88/api/";
+    // 系统属性 colaplay.base_url 可指向别的服务器（如本机的测试服务器）
+    public static String getBaseUrl(){
+        return System.getProperty("colaplay.base_url", ApiConfig.debug? "http://service-host.example/": "http://203.0.113.10:88/api/");
     }
 
     public static void initOkGo(MainApplication context) {

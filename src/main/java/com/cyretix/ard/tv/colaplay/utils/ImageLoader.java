@@ -7,7 +7,7 @@ import android.support.annotation.DrawableRes;
 import com.cyretix.ard.tv.colaplay.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.q;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class ImageLoader {
         }
         long disk = Runtime.getRuntime().maxMemory();
         //硬盘缓存
-        final q downloader = new q(cacheFile, disk / 8);
+        final OkHttp3Downloader downloader = new OkHttp3Downloader(cacheFile, disk / 8);
 
         picasso = new Picasso.Builder(context)
                 .downloader(downloader)
@@ -105,8 +105,8 @@ public class ImageLoader {
             requestCreator = picasso.load(placeholder == 0 ? R.mipmap.picasso_error_v1h1 : placeholder);
         }
         if (placeholder != error || placeholder != 0) {
-            requestCreator.a(error == 0 ? R.mipmap.picasso_placeholder_v1h1 : error)
-                    .b(placeholder == 0 ? R.mipmap.picasso_error_v1h1 : placeholder).a();
+            requestCreator.placeholder(error == 0 ? R.mipmap.picasso_placeholder_v1h1 : error)
+                    .error(placeholder == 0 ? R.mipmap.picasso_error_v1h1 : placeholder).fit();
         }
         return requestCreator;
     }

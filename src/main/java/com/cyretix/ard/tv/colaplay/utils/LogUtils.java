@@ -50,6 +50,27 @@ public class LogUtils {
         }
     }
 
+    public static void log(String msg, double value) {
+        printDebug(false, buildTag(), msg, value);
+    }
+
+    public static void log(String msg) {
+        printDebug(false, buildTag(), msg, 0.0);
+    }
+
+    // 带时间戳的日志
+    public static void logTimed(String msg, double value) {
+        printDebug(false, buildTag(), msg + System.currentTimeMillis(), value);
+    }
+
+    public static void logWithTag(String tag, String msg, double value) {
+        printDebug(false, tag, msg, value);
+    }
+
+    public static void debug(String msg, double value) {
+        printDebug(false, buildTag(), msg, value);
+    }
+
     public static void debugTagged(String tag, String msg, double value) {
         printDebug(false, tag, msg, value);
     }
@@ -58,6 +79,15 @@ public class LogUtils {
         // debug log
         if ((enforce || enabled) && shouldLog(enforce, value)) {
             Log.d(tag, msg);
+        }
+    }
+
+    //--------------------------------------------------
+    //    Print information mode:	info
+    //--------------------------------------------------
+    public static void info(String msg, double value) {
+        if (enabled && shouldLog(false, value)) {
+            Log.i(buildTag(), msg);
         }
     }
 

@@ -66,13 +66,13 @@ public class MessageDialog extends ContextWrapper {
      */
     public NotificationCompat.Builder buildCompatNotification(String title, String message) {
         return new NotificationCompat.Builder(getApplicationContext())
-                .a(title)
-                .b(message)
-                .c(title + " " + message)
-                .a(System.currentTimeMillis())
-                .a(R.mipmap.ic_logo)
-                .b(Notification.DEFAULT_ALL)
-                .a(true);
+                .setContentTitle(title)
+                .setContentText(message)
+                .setTicker(title + " " + message)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_logo)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setAutoCancel(true);
     }
 
     public void showNotification(String title, String message) {
@@ -83,7 +83,7 @@ public class MessageDialog extends ContextWrapper {
             getManager().notify(1, notification);
         } else {
             //创建8.0以下通知builder
-            Notification notification = buildCompatNotification(title, message).a();
+            Notification notification = buildCompatNotification(title, message).build();
             getManager().notify(1, notification);
         }
     }

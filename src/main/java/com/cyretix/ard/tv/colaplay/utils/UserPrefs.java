@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 public class UserPrefs {
-    public static String uidKey = "uid";
-    public static String noKey = "no";
-    public static String phoneKey = "phone";
-    public static String imeiKey = "imei";
-    public static String isBindKey = "isbind";
-    public static String lingquStatusKey = "lingqu_status";
-    public static String vipExpireTimeKey = "vip_expire_time";
-    public static String headerImgKey = "header_img";
-    public static String tokenKey = "token";
-    public static String loginKeyName = "login_key";
-    public static String useStatusKey = "use_status";
-    public static String expireTimeKey = "expire_time";
-    public static String titKey = "tit";
-    public static String sysIdsKey = "sys_ids";
+    public static String KEY_UID = "uid";
+    public static String KEY_NO = "no";
+    public static String KEY_PHONE = "phone";
+    public static String KEY_IMEI = "imei";
+    public static String KEY_ISBIND = "isbind";
+    public static String KEY_LINGQU_STATUS = "lingqu_status";
+    public static String KEY_VIP_EXPIRE_TIME = "vip_expire_time";
+    public static String KEY_HEADER_IMG = "header_img";
+    public static String KEY_TOKEN = "token";
+    public static String KEY_LOGIN_KEY = "login_key";
+    public static String KEY_USE_STATUS = "use_status";
+    public static String KEY_EXPIRE_TIME = "expire_time";
+    public static String KEY_TIT = "tit";
+    public static String NOTICE_READ_IDS = "sys_ids";
 
     public static class PrefEntry{
         public String key;
@@ -30,32 +30,30 @@ public class UserPrefs {
         }
     }
 
-    public static void putAllAsync(final Activity act, final UserPrefs.PrefEntry[] entrys) {
+    public static void save(final Context act, final UserPrefs.PrefEntry[] entrys) {
         if (entrys == null) {
             return;
         }
-        Thread thread = new Thread(() -> {
-            SharedPreferences.Editor sp_editor = act.getSharedPreferences("SPUtilsColaplay", Context.MODE_PRIVATE).edit(); //没有就创建一个，如果有就返回
-            for (UserPrefs.PrefEntry p: entrys) {
-                if (p != null){
-                    sp_editor.putString(p.key, p.value);
-                }
+        //同步写入，调用方随后就会读取
+        SharedPreferences.Editor sp_editor = act.getSharedPreferences("SPUtilsColaplay", Context.MODE_PRIVATE).edit(); //没有就创建一个，如果有就返回
+        for (UserPrefs.PrefEntry p: entrys) {
+            if (p != null){
+                sp_editor.putString(p.key, p.value);
             }
-            sp_editor.commit();
-        });
-        thread.start();
+        }
+        sp_editor.commit();
     }
-    public static String getString2(Activity act, String key) {
+    public static String getString(Context act, String key) {
         SharedPreferences sp = act.getSharedPreferences("SPUtilsColaplay", Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
     public static boolean isPhoneLogin() {
 
-        String token = getString2(AppContext.getCurrentActivity(), tokenKey);
-        String login_key = getString2(AppContext.getCurrentActivity(), loginKeyName);
-        String phone = getString2(AppContext.getCurrentActivity(), phoneKey);
-        String uid = getString2(AppContext.getCurrentActivity(), uidKey);
+        String token = getString(AppContext.getCurrentActivity(), KEY_TOKEN);
+        String login_key = getString(AppContext.getCurrentActivity(), KEY_LOGIN_KEY);
+        String phone = getString(AppContext.getCurrentActivity(), KEY_PHONE);
+        String uid = getString(AppContext.getCurrentActivity(), KEY_UID);
 
         boolean isphone_login_key = !TextUtils.isEmpty(token) && !TextUtils.isEmpty(login_key) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(phone)
                 && !StringUtils.isEqual(phone, "游客");
@@ -71,10 +69,10 @@ public class UserPrefs {
     }
 
     public static boolean isLogin() {
-        String token = getString2(AppContext.getCurrentActivity(), tokenKey);
-        String login_key = getString2(AppContext.getCurrentActivity(), loginKeyName);
-        String phone = getString2(AppContext.getCurrentActivity(), phoneKey);
-        String uid = getString2(AppContext.getCurrentActivity(), uidKey);
+        String token = getString(AppContext.getCurrentActivity(), KEY_TOKEN);
+        String login_key = getString(AppContext.getCurrentActivity(), KEY_LOGIN_KEY);
+        String phone = getString(AppContext.getCurrentActivity(), KEY_PHONE);
+        String uid = getString(AppContext.getCurrentActivity(), KEY_UID);
         boolean islogin = !TextUtils.isEmpty(token) && !TextUtils.isEmpty(login_key) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(phone);
         LogUtils.verbose("start-->\t" + "isLogin" + "\t==\t" + islogin, 1.9d);
         LogUtils.verbose("-->\t" + "login_key" + "\t==\t" + (TextUtils.isEmpty(login_key) ? "" : "***"), 1.9d);
@@ -86,25 +84,25 @@ public class UserPrefs {
         return islogin;
     }
 
-    public static void clearAppCache(Activity act) {
+    public static void clear(Activity act) {
         LogUtils.logError("清空app缓存！");
 
 
-        UserPrefs.putAllAsync(act, new UserPrefs.PrefEntry[]{
-                new UserPrefs.PrefEntry(UserPrefs.uidKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.noKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.phoneKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.imeiKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.isBindKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.lingquStatusKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.vipExpireTimeKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.headerImgKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.tokenKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.loginKeyName, ""),
-                new UserPrefs.PrefEntry(UserPrefs.useStatusKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.expireTimeKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.sysIdsKey, ""),
-                new UserPrefs.PrefEntry(UserPrefs.titKey, ""),
+        UserPrefs.save(act, new UserPrefs.PrefEntry[]{
+                new UserPrefs.PrefEntry(UserPrefs.KEY_UID, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_NO, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_PHONE, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_IMEI, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_ISBIND, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_LINGQU_STATUS, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_VIP_EXPIRE_TIME, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_HEADER_IMG, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_TOKEN, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_LOGIN_KEY, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_USE_STATUS, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_EXPIRE_TIME, ""),
+                new UserPrefs.PrefEntry(UserPrefs.NOTICE_READ_IDS, ""),
+                new UserPrefs.PrefEntry(UserPrefs.KEY_TIT, ""),
         });
 
     }

@@ -25,12 +25,12 @@ import okhttp3.Response;
 
 public abstract class ResponseCallback<T> extends AbsCallback<T> {
 
-    public abstract void handleError(com.lzy.okgo.model.Response response, Throwable e);
+    public abstract void handleError(com.lzy.okgo.model.Response<T> response, Throwable e);
 
     @Override
     public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
-        String token = UserPrefs.get(AppContext.getCurrentActivity(), UserPrefs.KEY_TOKEN);
+        String token = UserPrefs.getString(AppContext.getCurrentActivity(), UserPrefs.KEY_TOKEN);
         if(!StringUtils.isEmpty(token)){
             request.params("token", token);
         }

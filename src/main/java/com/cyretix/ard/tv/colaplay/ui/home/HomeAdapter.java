@@ -40,9 +40,9 @@ public class HomeAdapter extends BaseSectionQuickAdapter<ShortcutProject<VideoIn
         helper.setText(R.id.title_tv, entity.title).setText(R.id.desc_tv, entity.desc);
 
         ImageView coverIv = helper.getView(R.id.image_iv);
-        ImageLoader.load(AppContext.getContext(), entity.img)
-                .a(DensityUtil.dpToPx(AppContext.getContext(), 192.0F), DensityUtil.dpToPx(AppContext.getContext(), 108.0F))
-                .a(coverIv);
+        ImageLoader.loadImageSimple(AppContext.getContext(), entity.img)
+                .resize(DensityUtil.dpToPx(AppContext.getContext(), 192.0F), DensityUtil.dpToPx(AppContext.getContext(), 108.0F))
+                .into(coverIv);
     }
 
     /**
@@ -53,7 +53,7 @@ public class HomeAdapter extends BaseSectionQuickAdapter<ShortcutProject<VideoIn
         helper.setText(R.id.title_tv, entity.catgory_title);
 
         ImageView coverIv = helper.getView(R.id.image_iv);
-        ImageLoader.load(AppContext.getContext(), entity.catgory_img)
-                .a(coverIv);
+        ImageLoader.loadImageSimple(AppContext.getContext(), entity.catgory_img)
+                .into(coverIv);
     }
 }

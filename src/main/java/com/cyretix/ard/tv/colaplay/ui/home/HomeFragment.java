@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void initBanner() {
         banner = rootView.findViewById(R.id.banner_xb);
         ViewGroup.LayoutParams bannerLp = banner.getLayoutParams();
-        int screenWidth = DensityUtil.getScreenWidth(getActivityContext());
+        int screenWidth = DensityUtil.getScreenWidth(getContext());
         bannerLp.height = screenWidth * 9 / 16;
         bannerLp.width = screenWidth;
         banner.setLayoutParams(bannerLp);
@@ -150,8 +150,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         GetRequest<VipResponse<VideoIndexListModel>> indexRequest = ApiRequests.getIndexList(getPageTitle());
         indexRequest.execute(new ResponseCallback<VipResponse<VideoIndexListModel>>() {
             @Override
-            public void onBefore(Request<VipResponse<VideoIndexListModel>, ? extends Request> request) {
-                super.onBefore(request);
+            public void onStart(Request<VipResponse<VideoIndexListModel>, ? extends Request> request) {
+                super.onStart(request);
                 refreshLayout.setRefreshing(true);
             }
 

@@ -27,9 +27,9 @@ public class HomeTagAdapter extends BaseQuickAdapter<VideoIndexListModel.Vlist, 
 
     protected void bindItem(BaseViewHolder helper, VideoIndexListModel.Vlist item) {
         ImageView imageIv = helper.getView(R.id.image_iv);
-        ImageLoader.loadWithPlaceholder(AppContext.getContext(), item.img, R.mipmap.picasso_placeholder_v1h3)
-                .a(R.mipmap.picasso_placeholder_v1h3)
-                .e()
-                .a(imageIv);
+        ImageLoader.loadImageWithPlaceholder(AppContext.getContext(), item.img, R.mipmap.picasso_placeholder_v1h3)
+                .placeholder(R.mipmap.picasso_placeholder_v1h3)
+                .centerInside()
+                .into(imageIv);
     }
 }

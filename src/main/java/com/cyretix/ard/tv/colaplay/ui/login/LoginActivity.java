@@ -24,7 +24,7 @@ import com.lzy.okgo.request.PostRequest;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected String getPageName() {
+    protected String getPageTitle() {
         return "登录_输入手机号码";
     }
 
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.next_btn:
                 String phone = phoneEdit.getText().toString().trim();
                 String pwd = pwdEdit.getText().toString().trim();
-                String imei = UserPrefs.getString(getActivityContext(), UserPrefs.KEY_IMEI);
-                final PostRequest request = ApiRequests.loginByPhone(getPageName(), imei, pwd, phone);
+                String imei = UserPrefs.getString(getContext(), UserPrefs.KEY_IMEI);
+                final PostRequest request = ApiRequests.loginByPhone(getPageTitle(), imei, pwd, phone);
                 request.execute(new ResponseCallback<VipResponse<UserLoginModel>>() {
                     @Override
                     public void onSuccess(Response<VipResponse<UserLoginModel>> response) {
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 null != response.body().data) {
                             if (response.body().code == 1) {
                                 UserLoginModel model = response.body().data;
-                                UserPrefs.saveAll(AppContext.getContext(), new UserPrefs.PrefEntry[]{
+                                UserPrefs.save(AppContext.getContext(), new UserPrefs.PrefEntry[]{
                                         new UserPrefs.PrefEntry(UserPrefs.KEY_UID, model.uid),
                                         new UserPrefs.PrefEntry(UserPrefs.KEY_NO, model.no),
                                         new UserPrefs.PrefEntry(UserPrefs.KEY_PHONE, model.phone),
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.zhmm_tv:
                 break;
             case R.id.ljzc_tv:
-                startActivityForResult(new Intent(getActivityContext(), RegistPhoneActivity.class), 10002);
+                startActivityForResult(new Intent(getContext(), RegistPhoneActivity.class), 10002);
                 break;
         }
     }

@@ -24,7 +24,7 @@ import com.cyretix.ard.tv.colaplay.utils.StringUtils;
 public class RegistCodeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected String getPageName() {
+    protected String getPageTitle() {
         return "注册_输入验证码";
     }
 
@@ -172,7 +172,7 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         codeInput.postDelayed(()->{
             MessageDialog dialog = new MessageDialog(this);
-            dialog.showMessage("成功获取验证码：", ""+verifyCode);
+            dialog.showNotification("成功获取验证码：", ""+verifyCode);
         }, 2000);
         codeInput.postDelayed(()->{
             codeResultTv.setText("成功获取验证码："+verifyCode);
@@ -211,7 +211,7 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
                 current += digit3Tv.getText().toString();
                 current += digit4Tv.getText().toString();
                 if(StringUtils.isEqual(verifyCode, current)){
-                    Intent intent = new Intent(getActivityContext(), RegistPwdActivity.class);
+                    Intent intent = new Intent(getContext(), RegistPwdActivity.class);
                     intent.putExtra("phone", phone);
                     intent.putExtra("code", verifyCode);
                     startActivityForResult(intent, 10002);

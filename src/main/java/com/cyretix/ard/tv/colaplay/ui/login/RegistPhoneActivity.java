@@ -25,7 +25,7 @@ import com.lzy.okgo.request.base.Request;
 public class RegistPhoneActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected String getPageName() {
+    protected String getPageTitle() {
         return "注册_输入手机号码";
     }
 
@@ -125,11 +125,11 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestSmsCode(String phone) {
-        final PostRequest request = ApiRequests.sendCode(getPageName(), phone);
+        final PostRequest request = ApiRequests.sendCode(getPageTitle(), phone);
         request.execute(new ResponseCallback<VipResponse<UserSendCodeModel>>() {
             @Override
-            public void onBefore(Request<VipResponse<UserSendCodeModel>, ? extends Request> request) {
-                super.onBefore(request);
+            public void onStart(Request<VipResponse<UserSendCodeModel>, ? extends Request> request) {
+                super.onStart(request);
                 showLoading();
             }
 
@@ -147,7 +147,7 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
                     if (response.body().code == 1) {
                         UserSendCodeModel codeModel = response.body().data;
                         String code = codeModel.code;
-                        Intent intent = new Intent(BaseActivity.getActivityContext(), RegistCodeActivity.class);
+                        Intent intent = new Intent(BaseActivity.getContext(), RegistCodeActivity.class);
                         intent.putExtra("code", code);
                         intent.putExtra("phone", phone);
                         startActivityForResult(intent, 10002);

@@ -25,7 +25,7 @@ import com.lzy.okgo.request.base.Request;
 public class RegistPwdActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    protected String getPageName() {
+    protected String getPageTitle() {
         return "注册_重复确认密码";
     }
 
@@ -118,7 +118,7 @@ public class RegistPwdActivity extends BaseActivity implements View.OnClickListe
                 }else if(!StringUtils.isEqual(pwd1, pwd2)){
                     showToast("两次密码不同！");
                 }else{
-                    register(phone, code, pwd1, UserPrefs.getString(getActivityContext(), UserPrefs.KEY_IMEI));
+                    register(phone, code, pwd1, UserPrefs.getString(getContext(), UserPrefs.KEY_IMEI));
                 }
                 break;
             default:
@@ -127,12 +127,12 @@ public class RegistPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void register(String phone, String code, String pwd, String imei) {
-        final PostRequest request = ApiRequests.register(getPageName(), imei,
+        final PostRequest request = ApiRequests.register(getPageTitle(), imei,
                 pwd, phone, code);
         request.execute(new ResponseCallback<VipResponse<UserLoginModel>>() {
             @Override
-            public void onBefore(Request<VipResponse<UserLoginModel>, ? extends Request> request) {
-                super.onBefore(request);
+            public void onStart(Request<VipResponse<UserLoginModel>, ? extends Request> request) {
+                super.onStart(request);
                 showLoading();
             }
 
@@ -149,7 +149,7 @@ public class RegistPwdActivity extends BaseActivity implements View.OnClickListe
                         null != response.body().data) {
                     if (response.body().code == 1) {
                         UserLoginModel model = response.body().data;
-                        UserPrefs.saveAll(AppContext.getContext(), new UserPrefs.PrefEntry[]{
+                        UserPrefs.save(AppContext.getContext(), new UserPrefs.PrefEntry[]{
                                 new UserPrefs.PrefEntry(UserPrefs.KEY_UID, model.uid),
                                 new UserPrefs.PrefEntry(UserPrefs.KEY_NO, model.no),
                                 new UserPrefs.PrefEntry(UserPrefs.KEY_PHONE, model.phone),

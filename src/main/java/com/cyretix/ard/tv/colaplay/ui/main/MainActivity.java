@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public ArrayList<NoticeSysListModel.NoticeSysList> noticeList;
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "首页";
     }
 
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected boolean initActivity() {
+    protected boolean initView() {
         instance = this;
         LogUtils.log("stringFromJNI-->"+ JNI.stringFromJNI(), 14.0);
         setupTabs();
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         tabs.add(new Pair(tab1, homeFragment));
         tabs.add(new Pair(tab2, mineFragment));
-        viewPager.setAdapter(new o(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return tabs.get(position).second;
@@ -138,14 +138,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 return tabs.size();
             }
         });
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 int drawableId;
                 String textColor;
                 for (int index = 0; index < tabs.size(); index++) {
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
              }
         });
         viewPager.setOffscreenPageLimit(tabs.size());
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         : update;
                 String version_title = StringUtils.isEmpty(title) ? "温馨提示"
                         : title;
-                updateDialog = AlertDialogBuilder.create(AppContext.getTopActivity()).create();
+                updateDialog = AlertDialogBuilder.with(AppContext.getCurrentActivity()).build();
                 updateDialog.setTitle(version_title)
                         .setCancelable(false).setCanceledOnTouchOutside(false)
                         .setMessage(message, AppContext.getColor(R.color.app_zt_black))
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 下载服务器上的最新版本
      *************/
     private void downloadApk(String updateVersionURL) {
-        final GetRequest<File> downloadRequest = OkGo.<File>a(updateVersionURL).tag(getTitleText());
+        final GetRequest<File> downloadRequest = OkGo.<File>get(updateVersionURL).tag(getPageTitle());
         downloadRequest.execute(new FileCallback("klllq.apk") {
             File file;
 
@@ -269,11 +269,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     updateDialog.dismiss();
                     updateDialog = null;
                 }
-                downloadDialog = AlertDialogBuilder.create(AppContext.getTopActivity()).create();
+                downloadDialog = AlertDialogBuilder.with(AppContext.getCurrentActivity()).build();
                 downloadDialog.setTitle("温馨提示")
                         .setCancelable(false).setCanceledOnTouchOutside(false)
                         .setMessage("下载中，请耐心等待...", AppContext.getColor(R.color.app_zt_black))
-                        .withProgress().setPositiveButton("安装", view -> {
+                        .withProgress().setNegativeButton("安装", view -> {
                                 if (file != null && file.exists()) {
                                     installApk(file);
                                 } else {
@@ -288,15 +288,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void a(com.lzy.okgo.model.Response<File> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                super.onError(response);
                 downloadDialog.messageView.setText("下载出错了，点击重新下载...");
                 downloadDialog.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText("重新下载");
                 downloadDialog.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<File> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                 file = response.body();
                 installApk(file);
             }
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 lastBackPressTime = currentTime;
                 return true;
             } else {
-                AppManager.exitApp();
+                AppManager.finishAll();
             }
         }
         return super.onKeyUp(keyCode, event);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             mineFragment.refreshUi();
         }
         if (homeFragment != null) {
-            homeFragment.refreshUi();
+            homeFragment.refreshData();
         }
     }
 
@@ -365,11 +365,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 获取系统消息列表
      *************/
     public void fetchNoticeList() {
-        final GetRequest<VipResponse<NoticeSysListModel>> request = ApiRequests.getSysNotices(getTitleText());
+        final GetRequest<VipResponse<NoticeSysListModel>> request = ApiRequests.getSysNotices(getPageTitle());
         request.execute(new ResponseCallback<VipResponse<NoticeSysListModel>>() {
             @Override
-            public VipResponse<NoticeSysListModel> parseResponse(Response response) throws Throwable {
-                VipResponse<NoticeSysListModel> noticeSysListResponse = super.parseResponse(response);
+            public VipResponse<NoticeSysListModel> convertResponse(Response response) throws Throwable {
+                VipResponse<NoticeSysListModel> noticeSysListResponse = super.convertResponse(response);
                 if (null != noticeSysListResponse) {
                     if (null != noticeSysListResponse) {
                         if (null != noticeSysListResponse.data) {
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         switch (view.getId()) {
             case R.id.wode_ll:
-                if (!UserPrefs.isLoggedIn()) {
+                if (!UserPrefs.isPhoneLogin()) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 } else {
                     viewPager.setCurrentItem(1);
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             LogUtils.log("设置页面返回-->处理权限请求。", 1.2);
             if (!EasyPermissions.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showToast("关键权限缺失，程序将在3s后退出！");
-                viewPager.postDelayed(() -> AppManager.exitApp(), 3000);
+                viewPager.postDelayed(() -> AppManager.finishAll(), 3000);
             }
         } else if (requestCode == 10003) {
             if (resultCode != RESULT_OK) {
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 //权限
                 LogUtils.log("O-->无apk安装权限", 17.0);
-                Uri packageURI = Uri.parse("package:" + getActivity().getPackageName());
+                Uri packageURI = Uri.parse("package:" + getContext().getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 startActivityForResult(intent, 10003);
             }
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void permissions_external_storage() {
         if (PermissionHelper.hasStoragePermission(this)) {
             LogUtils.log("有文件读写权限", 1.2);
-            if (UserPrefs.isCacheEnabled()) {
+            if (UserPrefs.isPhoneLogin()) {
                 ImeiCache.requestLogin(this);
             } else {
                 ImeiCache.loadCache(this);

@@ -54,7 +54,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
     private UIDataModel uiData;
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "体力";
     }
 
@@ -64,14 +64,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
     }
 
     @Override
-    protected boolean initData() {
+    protected boolean initView() {
         String data = getIntent().getStringExtra("UIData");
         parameter = getIntent().getStringExtra("Parmater");
         LogUtils.log("UIData-->" + data, 18d);
         LogUtils.log("Parmater-->" + parameter, 18d);
         uiData = JsonUtils.fromJson(data, UIDataModel.class);
         if (StringUtils.isNull(uiData) || StringUtils.isEmpty(parameter)) {
-            setResultAndFinish(0, getIntent());
+            finishWithResult(0, getIntent());
             return false;
         }
 
@@ -89,7 +89,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
         title.setText("订单确认");
         findViewById(R.id.toolbar_right_iv).setVisibility(View.GONE);
         findViewById(R.id.toolbar_left_iv).setOnClickListener(v -> {
-            setResultAndFinish(0, getIntent());
+            finishWithResult(0, getIntent());
         });
     }
 
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
             }
         });
 
-        View footView = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.footer_pay, null);
+        View footView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.footer_pay, null);
         customerServiceTv = (TextView) footView.findViewById(R.id.zxkf_tv);
         descTv = (TextView) footView.findViewById(R.id.desc_tv);
         payAdapter.addFooterView(footView);
@@ -125,22 +125,22 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
      * 请求列表数据
      */
     private void requestPayList() {
-        final GetRequest<VipResponse<ShopPaycfModel>> getRequest = ApiRequests.getPayConfig(getTitleText());
-        getRequest.execute(new ResponseCallback() {
+        final GetRequest<VipResponse<ShopPaycfModel>> getRequest = ApiRequests.getPayConfig(getPageTitle());
+        getRequest.execute(new ResponseCallback<VipResponse<ShopPaycfModel>>() {
             @Override
-            public Object convertResponse(Response response) throws Throwable {
+            public VipResponse<ShopPaycfModel> convertResponse(Response response) throws Throwable {
                 return parseVipResponse(response);
             }
 
             @Override
-            public void onBefore(Request request) {
-                super.onBefore(request);
+            public void onStart(Request request) {
+                super.onStart(request);
                 showLoading();
             }
 
             @Override
-            public void onAfter() {
-                super.onAfter();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
@@ -151,17 +151,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response response) {
-                if (response == null || response.c() == null || ((VipResponse) response.c()).data == null) {
+                if (response == null || response.body() == null || ((VipResponse) response.body()).data == null) {
                     payAdapter.setNewData(new ArrayList<>());
                     return;
                 }
 
-                if (((VipResponse) response.c()).code != 1) {
+                if (((VipResponse) response.body()).code != 1) {
                     onError(response);
                     return;
                 }
 
-                final ShopPaycfModel data = (ShopPaycfModel) ((VipResponse) response.c()).data;
+                final ShopPaycfModel data = (ShopPaycfModel) ((VipResponse) response.body()).data;
                 if (data.zfconf == null) {
                     data.zfconf = new ArrayList<ShopPaycfModel.ZFconf>();
                     payAdapter.setNewData(data.zfconf); //没有数据时 setNewData
@@ -179,7 +179,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
             }
 
             public VipResponse<ShopPaycfModel> parseVipResponse(Response response) throws Throwable {
-                final VipResponse<ShopPaycfModel> vipResponse = (VipResponse<ShopPaycfModel>) super.convertResponse(response);
+                final VipResponse<ShopPaycfModel> vipResponse = super.convertResponse(response);
                 if (vipResponse != null && vipResponse.data != null && vipResponse.code == 1) {
                     if (vipResponse.data.zfconf == null) {
                         vipResponse.data.zfconf = new ArrayList<ShopPaycfModel.ZFconf>();
@@ -207,10 +207,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
     }
 
     @Override
-    protected void initViews() {
-    }
-
-    @Override
     protected void initListeners() {
     }
 
@@ -226,18 +222,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
 
     private void submitPay() {
         final PostRequest<VipResponse<VipAuthRechargeModel>> postRequest =
-                ApiRequests.addOrder(getTitleText(), payAdapter.getItem(payAdapter.selectedPosition).zf_type);
+                ApiRequests.addOrder(getPageTitle(), payAdapter.getItem(payAdapter.selectedPosition).zf_type);
         postRequest.execute(new ResponseCallback<VipResponse<VipAuthRechargeModel>>() {
             @Override
-            public void onBefore(Request<VipResponse<VipAuthRechargeModel>, ? extends Request> request) {
+            public void onStart(Request<VipResponse<VipAuthRechargeModel>, ? extends Request> request) {
                 final Map<String, String> map = JsonUtils.fromJson(parameter, new TypeToken<HashMap<String, String>>() {
-                }.b());
+                }.getType());
                 if (map != null) {
                     for (Map.Entry<String, String> entry : map.entrySet()) {
                         request.params(entry.getKey(), entry.getValue());
                     }
                 }
-                super.onBefore(request);
+                super.onStart(request);
                 showLoading();
             }
 
@@ -250,15 +246,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<VipResponse<VipAuthRechargeModel>> response) {
                 if (StringUtils.isNull(response)
-                        || StringUtils.isNull(response.c())
-                        || StringUtils.isNull(response.c().data)
-                        || StringUtils.isNull(response.c().data.zhifu_cf)) {
+                        || StringUtils.isNull(response.body())
+                        || StringUtils.isNull(response.body().data)
+                        || StringUtils.isNull(response.body().data.zhifu_cf)) {
                     hideLoading();
-                    showToast(response.c().code_str + "");
+                    showToast(response.body().code_str + "");
                     return;
                 }
 
-                PayActivity.this.vipAuthRecharge = response.c().data;
+                PayActivity.this.vipAuthRecharge = response.body().data;
                 switch (PayActivity.this.vipAuthRecharge.zhifu_cf.open_type) {
                     case 1:  //WebView方式打开支付链接
                         final PayWebHandler payWebHandler = new PayWebHandler(PayActivity.this);
@@ -290,7 +286,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
         final String value = StringUtils.isEmpty(vipAuthRecharge.ok_val) ? "已完成付款" : vipAuthRecharge.ok_val;
         final String returnContent = vipAuthRecharge.return_content;
         final String returnTitle = vipAuthRecharge.return_title;
-        final AlertDialogBuilder dialog = AlertDialogBuilder.create(this).build();
+        final AlertDialogBuilder dialog = AlertDialogBuilder.with(this).build();
         dialog.setTitle(returnTitle)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -312,11 +308,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
             public void run() {
                 final GetRequest<VipResponse<VipAuthCheckPayedModel>> getRequest =
                         ApiRequests.getOrderStatus(
-                                getTitleText(), PayActivity.this.vipAuthRecharge.oid);
+                                getPageTitle(), PayActivity.this.vipAuthRecharge.oid);
                 getRequest.execute(new ResponseCallback<VipResponse<VipAuthCheckPayedModel>>() {
                     @Override
-                    public void onBefore(Request<VipResponse<VipAuthCheckPayedModel>, ? extends Request> request) {
-                        super.onBefore(request);
+                    public void onStart(Request<VipResponse<VipAuthCheckPayedModel>, ? extends Request> request) {
+                        super.onStart(request);
                         showLoading();
                     }
 
@@ -327,23 +323,23 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
                     }
 
                     @Override
-                    public void onAfter() {
-                        super.onAfter();
+                    public void onFinish() {
+                        super.onFinish();
                         hideLoading();
                     }
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<VipResponse<VipAuthCheckPayedModel>> response) {
-                        if (!StringUtils.isNull(response) && !StringUtils.isNull(response.c())
-                                && !StringUtils.isNull(response.c().data)) {
-                            final VipAuthCheckPayedModel model = response.c().data;
+                        if (!StringUtils.isNull(response) && !StringUtils.isNull(response.body())
+                                && !StringUtils.isNull(response.body().data)) {
+                            final VipAuthCheckPayedModel model = response.body().data;
                             if (model.pay_status == 1) { //1:完成支付
-                                UserPrefs.save(AppContext.getAppContext(),
+                                UserPrefs.save(AppContext.getContext(),
                                         new UserPrefs.PrefEntry[]{
                                                 new UserPrefs.PrefEntry(UserPrefs.KEY_EXPIRE_TIME, model.expire_time),
                                                 new UserPrefs.PrefEntry(UserPrefs.KEY_VIP_EXPIRE_TIME, model.vip_expire_time)
                                         });
-                                showPaySuccessDialog(response.c());
+                                showPaySuccessDialog(response.body());
                             } else {
                                 showPayFailedDialog();
                             }
@@ -363,7 +359,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
 
     public void showPayFailedDialog() {
         hideLoading(3000);
-        final AlertDialogBuilder dialog = AlertDialogBuilder.create(AppContext.getAppContext()).build();
+        final AlertDialogBuilder dialog = AlertDialogBuilder.with(this).build();
         dialog.setTitle("支付失败")
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -378,7 +374,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
     private void showPaySuccessDialog(final VipResponse<VipAuthCheckPayedModel> response) {
         final String value = StringUtils.isEmpty(vipAuthRecharge.ok_val) ? "确定" : vipAuthRecharge.ok_val;
         final String returnContent = response.code_str;
-        final AlertDialogBuilder dialog = AlertDialogBuilder.create(this).build();
+        final AlertDialogBuilder dialog = AlertDialogBuilder.with(this).build();
         dialog.setTitle("温馨提示")
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -387,7 +383,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
                     dialog.dismiss();
                     hideLoading();
                     PayActivity.this.vipAuthRecharge = null;
-                    setResultAndFinish(Activity.RESULT_OK, getIntent());
+                    finishWithResult(Activity.RESULT_OK, getIntent());
                 }).show();
     }
 
@@ -417,7 +413,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @AfterPermissionGranted(a = 1)
+    @AfterPermissionGranted(1)
     private void readPhoneStateByPermissions() {
         String[] permissions = {Manifest.permission.READ_PHONE_STATE};
         if (EasyPermissions.a(getContext(), permissions)) {

@@ -59,7 +59,7 @@ public class PayAdapter extends BaseQuickAdapter<ShopPaycfModel.ZFconf, BaseView
         }
 
         final ImageView payIconImage = helper.getView(R.id.pay_icon_iv);
-        ImageLoader.load(AppContext.getAppContext(), schedule.icon, R.mipmap.picasso_error_v1h1)
+        ImageLoader.loadImageWithPlaceholder(AppContext.getContext(), schedule.icon, R.mipmap.picasso_error_v1h1)
                 .placeholder(R.mipmap.picasso_placeholder_v1h1)
                 .centerCrop()
                 .into(payIconImage);

@@ -56,7 +56,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	private TextView xuqiTv;
 
 	@Override
-	protected String getTitle() {
+	protected String getPageTitle() {
 		return "我的";
 	}
 
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	@Override
 	protected void onLazyLoad() {
-
+		showGuide();
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		String no = UserPrefs.getString(getActivity(), UserPrefs.KEY_NO);
 		uidTv.setText( (StringUtils.isEmpty(no)?"":"NO."+no) );
 
-		ImageLoader.load(AppContext.getContext(), avatarUrl, R.mipmap.head)
-				.a(R.mipmap.head)
-				.d()
-				.a(headerIv);
+		ImageLoader.loadImageWithPlaceholder(AppContext.getContext(), avatarUrl, R.mipmap.head)
+				.placeholder(R.mipmap.head)
+				.centerCrop()
+				.into(headerIv);
 
 		if (MainActivity.instance.unreadCount<= 0) {
 			redDotTv.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	private void loadUserInfo() {
-		PostRequest postRequest = ApiRequests.getAuthUserInfo(this.getTitle());
+		PostRequest postRequest = ApiRequests.getAuthUserInfo(this.getPageTitle());
 		postRequest.execute(new ResponseCallback<VipResponse<UserLoginModel>>() {
 
 			@Override
@@ -210,14 +210,14 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			}
 
 			@Override
-			public void b(Response<VipResponse<UserLoginModel>> response) {
+			public void onSuccess(Response<VipResponse<UserLoginModel>> response) {
 				if (response != null&&response.body()!=null&&response.body().data!=null) {
 					if( response.body().code != 1 ){
-						a(response);
+						onError(response);
 					}else{
 						UserLoginModel data = response.body().data;
 
-						UserPrefs.saveAll(AppContext.getContext(),
+						UserPrefs.save(AppContext.getContext(),
 								new UserPrefs.PrefEntry[]{
 										new UserPrefs.PrefEntry(UserPrefs.KEY_UID, data.uid),
 										new UserPrefs.PrefEntry(UserPrefs.KEY_NO, data.no),
@@ -245,8 +245,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 	}
 
 
@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	private boolean needLogin() {
 		boolean needLogin = false;
-		if (!UserPrefs.isLoggedIn()) {
+		if (!UserPrefs.isPhoneLogin()) {
 			AlertDialogBuilder dialog = AlertDialogBuilder.with(getActivity()).build();
 			dialog.setTitle("温馨提示")
 					.setMessage("您还是游客身份，该功能在登录后方可使用")

@@ -51,10 +51,10 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean initParams() {
+    protected boolean initView() {
         url = getIntent().getStringExtra("url"); //如果播放请求url则获取url
-        title = getIntent().getStringExtra("cache_title");
-        cacheUrl = getIntent().getStringExtra("cache_url");
+        title = getIntent().getStringExtra("title");
+        cacheUrl = getIntent().getStringExtra("base_url");
         cacheImg = getIntent().getStringExtra("cache_img");
         if (StringUtils.isEmpty(url)) {
             finishWithResult(0, getIntent()); //如果直接url不存在则关闭
@@ -97,9 +97,9 @@ public class VideoActivity extends BaseActivity {
         if (!StringUtils.isEmpty(cacheImg)) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.load(AppContext.getContext(), cacheImg)
-                    .resize(DensityUtil.dp2px(AppContext.getContext(), 192f),
-                            DensityUtil.dp2px(AppContext.getContext(), 108f))
+            ImageLoader.loadImageSimple(AppContext.getContext(), cacheImg)
+                    .resize(DensityUtil.dpToPx(AppContext.getContext(), 192f),
+                            DensityUtil.dpToPx(AppContext.getContext(), 108f))
                     .into(imageView);
             privateBuilder.setThumbImageView(imageView);
         }

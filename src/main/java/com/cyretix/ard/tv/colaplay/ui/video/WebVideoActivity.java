@@ -117,7 +117,7 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean initParams() {
+    protected boolean initView() {
         urls = getIntent().getStringArrayListExtra("urls");
         title = getIntent().getStringExtra("cache_title");
         cacheUrl = getIntent().getStringExtra("cache_url");

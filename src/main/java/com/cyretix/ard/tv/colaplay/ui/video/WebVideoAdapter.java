@@ -34,6 +34,6 @@ public class WebVideoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         }
         textView.setTextColor(textColor);
         textView.setBackgroundColor(backgroundColor);
-        textView.setText("【" + position + "号线】");
+        textView.setText("【" + (position + 1) + "号线】");
     }
 }

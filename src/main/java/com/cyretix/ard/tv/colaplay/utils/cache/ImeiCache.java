@@ -49,7 +49,7 @@ public class ImeiCache {
         ApiRequests.autoLogin("首页").execute(new ResponseCallback<VipResponse<UserLoginModel>>() {
             @Override
             public void onError(Response<VipResponse<UserLoginModel>> response) {
-                UserPrefs.onLoginFailed(activity);
+                loadCache(activity); //自动登录失败，改用设备登录
             }
 
             @Override
@@ -171,7 +171,7 @@ public class ImeiCache {
                         new UserPrefs.PrefEntry(UserPrefs.KEY_NO, userLoginModel.no),
                         new UserPrefs.PrefEntry(UserPrefs.KEY_PHONE, userLoginModel.phone),
                         new UserPrefs.PrefEntry(UserPrefs.KEY_IMEI, userLoginModel.imei),
-                        new UserPrefs.PrefEntry(UserPrefs.KEY_IS_BIND, userLoginModel.isbind),
+                        new UserPrefs.PrefEntry(UserPrefs.KEY_ISBIND, userLoginModel.isbind),
                         new UserPrefs.PrefEntry(UserPrefs.KEY_LINGQU_STATUS, userLoginModel.lingqu_status),
 
                         new UserPrefs.PrefEntry(UserPrefs.KEY_VIP_EXPIRE_TIME, userLoginModel.vip_expire_time),

@@ -14,7 +14,7 @@ public class AlertDialogBridge {
 
         ArrayList<AlertEntity> alertList;
         try {
-            alertList = JsonUtils.fromJsonType(jsonParm, new TypeToken<ArrayList<AlertEntity>>() {}.getType());
+            alertList = JsonUtils.fromJson(jsonParm, new TypeToken<ArrayList<AlertEntity>>() {}.getType());
         } catch (IllegalStateException e) {
             e.printStackTrace();
             activity.jsInvoker.callCompletion(-100, "json解析出错");
@@ -29,7 +29,7 @@ public class AlertDialogBridge {
             if (StringUtils.isEmpty(msg)) message = "";
             alertDialogBuilder.setTitle("温馨提示").setMessage(message).setCancelable(false).setCanceledOnTouchOutside(false);
 
-            if (StringUtils.isEmptyList(alertList)) {
+            if (StringUtils.isEmpty(alertList)) {
                 alertDialogBuilder.setPositiveButton("确定", v -> alertDialogBuilder.dismiss());
             } else {
                 switch (alertList.size() <= max ? alertList.size() : max) {

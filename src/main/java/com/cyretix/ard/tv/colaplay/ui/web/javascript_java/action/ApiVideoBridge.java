@@ -42,8 +42,8 @@ public class ApiVideoBridge {
         ApiRequests.parseAuth("app内网页", paramsMap).execute(new ResponseCallback<String>() {
 
             @Override
-            public void onBefore(Request<String, ? extends Request> request) {
-                super.onBefore(request);
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 activity.showLoading();
             }
 

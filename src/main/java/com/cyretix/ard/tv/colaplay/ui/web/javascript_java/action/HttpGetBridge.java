@@ -5,6 +5,7 @@ import com.cyretix.ard.tv.colaplay.utils.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.GetRequest;
 
 import java.lang.reflect.ParameterizedType;
@@ -18,7 +19,7 @@ import okhttp3.Response;
 
 public class HttpGetBridge {
     public static void sendGetRequest(final WebViewActivity activity, final String url, final String parmater, final String callback) {
-        final Map<String, String> parmaters = JsonUtils.fromJsonType(parmater, new TypeToken<HashMap<String, String>>() {}.getType());
+        final Map<String, String> parmaters = JsonUtils.fromJson(parmater, new TypeToken<HashMap<String, String>>() {}.getType());
         GetRequest request = OkGo.get(url).tag("app内网页").cacheMode(CacheMode.NO_CACHE);
 
         if(parmaters != null) {
@@ -30,24 +31,24 @@ public class HttpGetBridge {
             }
         }
 
-        request.execute(new com.lzy.okgo.b.a<String>() {
+        request.execute(new AbsCallback<String>() {
             @Override
-            public String a(Response response) throws Throwable {
+            public String convertResponse(Response response) throws Throwable {
                 return readBody(response);
             }
 
             @Override
-            public void a(com.lzy.okgo.model.a<String> response) {
-                if (response != null && response.c() != null) {
-                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, response.c().toString());
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                if (response != null && response.body() != null) {
+                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, response.body().toString());
                 } else {
-                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, "" + response.f().code());
+                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, "" + response.getRawResponse().code());
                 }
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a<String> response) {
-                activity.jsInvoker.callJsonCallbackWithArgs(callback, 1, response.c().toString());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                activity.jsInvoker.callJsonCallbackWithArgs(callback, 1, response.body().toString());
             }
 
             public String readBody(Response response) throws Throwable {

@@ -69,15 +69,15 @@ public class HttpGetCookieBridge {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (response != null && response.body()!= null) {
-                    activity.jsInvoker.replySuccess(callbackId, -1,response.body().toString());
+                    activity.jsInvoker.callTxtCallback(callbackId, -1,response.body().toString());
                 } else {
-                    activity.jsInvoker.replySuccess(callbackId, -1,response.getRawResponse().code() + "");
+                    activity.jsInvoker.callTxtCallback(callbackId, -1,response.getRawResponse().code() + "");
                 }
             }
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                activity.jsInvoker.replySuccess(callbackId, 1,response.body().toString());
+                activity.jsInvoker.callTxtCallback(callbackId, 1,response.body().toString());
             }
 
             @Override

@@ -57,15 +57,15 @@ public class HttpPostBridge {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 if (response != null && response.body()!= null) {
-                    activity.jsInvoker.replyFailure(callbackId, -1,response.body().toString());
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, -1,response.body().toString());
                 } else {
-                    activity.jsInvoker.replyFailure(callbackId, -1,response.getRawResponse().code() + "");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, -1,response.getRawResponse().code() + "");
                 }
             }
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                activity.jsInvoker.replyFailure(callbackId, 1,response.body().toString());
+                activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 1,response.body().toString());
             }
         });
     }

@@ -32,7 +32,7 @@ public class LoginBridge {
         activity.runOnUiThread(() -> {
             activity.titleHidden = true;
             activity.toolbarTitle.setText("");
-            String telephone = UserPrefs.get(activity, UserPrefs.KEY_PHONE);
+            String telephone = UserPrefs.getString(activity, UserPrefs.KEY_PHONE);
             if (StringUtils.isEmpty(telephone) || telephone.length() < 11) {
                 showLoginDialog(activity, "请重新登录！");
             } else {
@@ -45,19 +45,19 @@ public class LoginBridge {
         UserPrefs.clear(AppContext.getCurrentActivity());
         AppContext.getCurrentActivity().runOnUiThread(() -> {
             AppContext.getCurrentActivity().hideLoading();
-            AlertDialogBuilder build = AlertDialogBuilder.create(AppContext.getCurrentActivity()).build();
+            AlertDialogBuilder build = AlertDialogBuilder.with(AppContext.getCurrentActivity()).build();
             build.setTitle("温馨提示")
                     .setMessage(StringUtils.isEmpty(message) ? "" : message)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("去登录", v -> {
-                        activity.handleResult(0, activity.getIntent());
+                        activity.finishWithResult(0, activity.getIntent());
                         MainActivity.viewPager.setCurrentItem(0);
                         AppContext.getCurrentActivity().startActivity(new Intent(AppContext.getCurrentActivity(), LoginActivity.class));
                         build.dismiss();
                     })
                     .setNegativeButton("取消", v -> {
-                        activity.handleResult(0, activity.getIntent());
+                        activity.finishWithResult(0, activity.getIntent());
                         MainActivity.viewPager.setCurrentItem(0);
                         build.dismiss();
                     })
@@ -70,9 +70,9 @@ public class LoginBridge {
             @Override
             public void onError(com.lzy.okgo.model.Response<VipResponse<UserLoginModel>> response) {
                 if (response != null && response.body() != null) {
-                    activity.jsInvoker.replyFailure(callbackId, 0, response.body().code_str);
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, response.body().code_str);
                 } else {
-                    activity.jsInvoker.replyFailure(callbackId, 0, response.getRawResponse().code() + "");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, response.getRawResponse().code() + "");
                 }
             }
 
@@ -81,7 +81,7 @@ public class LoginBridge {
 
                 if (response == null || response.body() == null || response.body().data == null) {
                     showLoginDialog(activity, "请重新登录！");
-                    activity.jsInvoker.replyFailure(callbackId, 0, "body没有值");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, "body没有值");
                     return;
                 }
                 if (response.body().code == 1 || response.body().code == 404) {
@@ -90,7 +90,7 @@ public class LoginBridge {
                         return;
                     }
                     UserLoginModel user = response.body().data;
-                    UserPrefs.put(AppContext.getCurrentActivity(), new UserPrefs.PrefEntry[] {
+                    UserPrefs.save(AppContext.getCurrentActivity(), new UserPrefs.PrefEntry[] {
                             new UserPrefs.PrefEntry(UserPrefs.KEY_UID, user.uid),
                             new UserPrefs.PrefEntry(UserPrefs.KEY_NO, user.no),
                             new UserPrefs.PrefEntry(UserPrefs.KEY_PHONE, user.phone),
@@ -101,10 +101,10 @@ public class LoginBridge {
                             new UserPrefs.PrefEntry(UserPrefs.KEY_USE_STATUS, user.use_status),
                             new UserPrefs.PrefEntry(UserPrefs.KEY_EXPIRE_TIME, user.expire_time)
                     });
-                    activity.jsInvoker.replyFailure(callbackId, 1, "重新登录成功");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 1, "重新登录成功");
                 } else {
                     showLoginDialog(activity, response.body().code_str);
-                    activity.jsInvoker.replyFailure(callbackId, 0,
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0,
                             response.body().code + "," + response.body().code_str);
                 }
             }

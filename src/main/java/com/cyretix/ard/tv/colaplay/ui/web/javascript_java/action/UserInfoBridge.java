@@ -4,7 +4,7 @@ import com.cyretix.ard.tv.colaplay.network.model.user_login.UserLoginModel;
 import com.cyretix.ard.tv.colaplay.ui.web.WebViewActivity;
 import com.cyretix.ard.tv.colaplay.utils.JsonUtils;
 import com.cyretix.ard.tv.colaplay.utils.AppContext;
-import com.cyretix.ard.tv.colaplay.utils.PrefUtils;
+import com.cyretix.ard.tv.colaplay.utils.UserPrefs;
 import com.cyretix.ard.tv.colaplay.utils.StringUtils;
 
 public class UserInfoBridge {
@@ -22,12 +22,12 @@ public class UserInfoBridge {
             int code = 1;
             String msg = "更新成功";
 
-            if (StringUtils.isEqual(PrefUtils.getString(activity, PrefUtils.KEY_UID), user.uid)) {
-                PrefUtils.putValues(AppContext.getContext(), new PrefUtils.PrefEntry[]{
-                        new PrefUtils.PrefEntry(PrefUtils.KEY_UID, user.uid),
-                        new PrefUtils.PrefEntry(PrefUtils.KEY_USE_STATUS, user.use_status),
-                        new PrefUtils.PrefEntry(PrefUtils.KEY_EXPIRE_TIME, user.expire_time),
-                        new PrefUtils.PrefEntry(PrefUtils.KEY_VIP_EXPIRE_TIME, user.vip_expire_time)
+            if (StringUtils.isEqual(UserPrefs.getString(activity, UserPrefs.KEY_UID), user.uid)) {
+                UserPrefs.save(AppContext.getContext(), new UserPrefs.PrefEntry[]{
+                        new UserPrefs.PrefEntry(UserPrefs.KEY_UID, user.uid),
+                        new UserPrefs.PrefEntry(UserPrefs.KEY_USE_STATUS, user.use_status),
+                        new UserPrefs.PrefEntry(UserPrefs.KEY_EXPIRE_TIME, user.expire_time),
+                        new UserPrefs.PrefEntry(UserPrefs.KEY_VIP_EXPIRE_TIME, user.vip_expire_time)
                 });
             } else {
                 code = -1;

@@ -1,0 +1,9 @@
+/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): called when the player's lock button is clicked. */
+package com.shuyu.gsyvideoplayer.listener;
+
+import android.view.View;
+
+public interface LockClickListener {
+
+    void onClick(View view, boolean lock);
+}
