@@ -2,7 +2,6 @@
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -18,10 +17,7 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private OkHttpClient client;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private int retryCount = 3;
     private final HttpParams commonParams = new HttpParams();
 
@@ -40,17 +36,9 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** May be called again (e.g. one Application per test): only the context is replaced. */
+    /** The stand-in needs no context; may be called again (one Application per test). */
     public OkGo init(Application app) {
-        this.context = app;
         return this;
-    }
-
-    public Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("call OkGo.getInstance().init(app) first");
-        }
-        return context;
     }
 
     public synchronized OkGo setOkHttpClient(OkHttpClient client) {
@@ -65,23 +53,13 @@ public class OkGo {
         return client;
     }
 
-    /** The stand-in keeps no cache; the mode is only stored. */
+    /** The stand-in keeps no cache: requests always go to the network. */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     public OkGo setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
-    }
-
-    public long getCacheTime() {
-        return cacheTime;
     }
 
     /** How many times a failed connection (IOException) is retried before onError. */

@@ -1,4 +1,5 @@
-/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): collects player options and applies them in build(). */
+/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): collects player options and applies them in build().
+ * The stand-in has no touch gestures, wifi tip, auto rotation, animation or cache: those options are accepted and ignored. */
 package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
@@ -11,18 +12,9 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class GSYVideoOptionBuilder {
 
     private View thumbImageView;
-    private boolean isTouchWiget = true;
-    private boolean isTouchWigetFull = true;
-    private boolean needShowWifiTip = true;
-    private boolean rotateWithSystem = true;
-    private float seekRatio = 1f;
-    private boolean rotateViewAuto = true;
     private boolean needLockFull;
-    private boolean autoFullWithSize;
-    private boolean showFullAnimation = true;
     private boolean startAfterPrepared = true;
     private String url;
-    private boolean cacheWithPlay;
     private String videoTitle = "";
     private VideoAllCallBack videoAllCallBack;
     private LockClickListener lockClickListener;
@@ -34,32 +26,26 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
         return this;
     }
 
     public GSYVideoOptionBuilder setIsTouchWigetFull(boolean isTouchWigetFull) {
-        this.isTouchWigetFull = isTouchWigetFull;
         return this;
     }
 
     public GSYVideoOptionBuilder setNeedShowWifiTip(boolean needShowWifiTip) {
-        this.needShowWifiTip = needShowWifiTip;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateWithSystem(boolean rotateWithSystem) {
-        this.rotateWithSystem = rotateWithSystem;
         return this;
     }
 
     public GSYVideoOptionBuilder setSeekRatio(float seekRatio) {
-        this.seekRatio = seekRatio;
         return this;
     }
 
     public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
         return this;
     }
 
@@ -69,12 +55,10 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) {
-        this.autoFullWithSize = autoFullWithSize;
         return this;
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        this.showFullAnimation = showFullAnimation;
         return this;
     }
 
@@ -89,7 +73,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setCacheWithPlay(boolean cacheWithPlay) {
-        this.cacheWithPlay = cacheWithPlay;
         return this;
     }
 
@@ -121,19 +104,11 @@ public class GSYVideoOptionBuilder {
         if (thumbImageView != null) {
             player.setThumbImageView(thumbImageView);
         }
-        player.setIsTouchWiget(isTouchWiget);
-        player.setIsTouchWigetFull(isTouchWigetFull);
-        player.setNeedShowWifiTip(needShowWifiTip);
-        player.setRotateWithSystem(rotateWithSystem);
-        player.setSeekRatio(seekRatio);
-        player.setRotateViewAuto(rotateViewAuto);
         player.setNeedLockFull(needLockFull);
-        player.setAutoFullWithSize(autoFullWithSize);
-        player.setShowFullAnimation(showFullAnimation);
         player.setStartAfterPrepared(startAfterPrepared);
         player.setVideoAllCallBack(videoAllCallBack);
         player.setLockClickListener(lockClickListener);
         player.setGSYVideoProgressListener(progressListener);
-        player.setUp(url, cacheWithPlay, videoTitle);
+        player.setUp(url, videoTitle);
     }
 }

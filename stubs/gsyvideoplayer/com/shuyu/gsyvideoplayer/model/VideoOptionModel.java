@@ -13,18 +13,6 @@ public class VideoOptionModel {
         this.value = value;
     }
 
-    public int getCategory() {
-        return category;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return "VideoOptionModel{" + category + ", " + name + "=" + value + "}";

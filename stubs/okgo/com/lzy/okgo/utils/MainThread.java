@@ -9,13 +9,9 @@ public final class MainThread {
     private MainThread() {
     }
 
-    public static boolean isMain() {
-        return Looper.myLooper() == Looper.getMainLooper();
-    }
-
     /** Runs now if on the main thread, else posts to it. */
     public static void run(Runnable r) {
-        if (isMain()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
             post(r);

@@ -60,20 +60,11 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     private ImageView lockButton;
     private ImageView fullscreenButton;
 
-    // options (the touch, wifi-tip, rotation, animation and cache options are only recorded)
+    // options
     private String url;
     private String title = "";
-    private boolean cacheWithPlay;
     private boolean startAfterPrepared = true;
-    private boolean isTouchWiget = true;
-    private boolean isTouchWigetFull = true;
-    private boolean needShowWifiTip = true;
-    private boolean rotateWithSystem = true;
-    private float seekRatio = 1f;
-    private boolean rotateViewAuto = true;
     private boolean needLockFull;
-    private boolean autoFullWithSize;
-    private boolean showFullAnimation = true;
     private VideoAllCallBack videoAllCallBack;
     private LockClickListener lockClickListener;
     private GSYVideoProgressListener progressListener;
@@ -172,9 +163,8 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     // ---- options (applied by GSYVideoOptionBuilder) ----
 
     /** Sets the url to play and the title shown in the top bar. */
-    public void setUp(String url, boolean cacheWithPlay, String title) {
+    public void setUp(String url, String title) {
         this.url = url;
-        this.cacheWithPlay = cacheWithPlay;
         this.title = title == null ? "" : title;
         titleTextView.setText(this.title);
     }
@@ -192,42 +182,10 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         thumbContainer.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
-    }
-
-    public void setIsTouchWigetFull(boolean isTouchWigetFull) {
-        this.isTouchWigetFull = isTouchWigetFull;
-    }
-
-    public void setNeedShowWifiTip(boolean needShowWifiTip) {
-        this.needShowWifiTip = needShowWifiTip;
-    }
-
-    public void setRotateWithSystem(boolean rotateWithSystem) {
-        this.rotateWithSystem = rotateWithSystem;
-    }
-
-    public void setSeekRatio(float seekRatio) {
-        this.seekRatio = seekRatio;
-    }
-
-    public void setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
-    }
-
     /** Shows the lock button while in window-fullscreen. */
     public void setNeedLockFull(boolean needLockFull) {
         this.needLockFull = needLockFull;
         updateLockButton();
-    }
-
-    public void setAutoFullWithSize(boolean autoFullWithSize) {
-        this.autoFullWithSize = autoFullWithSize;
-    }
-
-    public void setShowFullAnimation(boolean showFullAnimation) {
-        this.showFullAnimation = showFullAnimation;
     }
 
     public void setStartAfterPrepared(boolean startAfterPrepared) {
@@ -268,11 +226,8 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         bufferPercent = 0;
         pendingSeek = -1;
         thumbContainer.setVisibility(View.VISIBLE);
-        Debuger.printfLog("startPlayLogic " + url + " title " + title + " cacheWithPlay " + cacheWithPlay
-                + " options " + GSYVideoManager.instance().getOptionModelList()
-                + " touch " + isTouchWiget + "/" + isTouchWigetFull + " wifiTip " + needShowWifiTip
-                + " rotate " + rotateWithSystem + "/" + rotateViewAuto + " seekRatio " + seekRatio
-                + " autoFull " + autoFullWithSize + " fullAnimation " + showFullAnimation);
+        Debuger.printfLog("startPlayLogic " + url + " title " + title
+                + " options " + GSYVideoManager.instance().getOptionModelList());
         if (TextUtils.isEmpty(url)) {
             Log.w(TAG, "startPlayLogic without url");
             notifyStartError();

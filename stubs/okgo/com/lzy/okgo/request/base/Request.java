@@ -23,14 +23,11 @@ public abstract class Request<T, R extends Request> {
 
     protected final String url;
     protected Object tag;
-    protected String cacheKey;
-    protected CacheMode cacheMode;
     protected final HttpParams params = new HttpParams();
     protected final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
 
     protected Request(String url) {
         this.url = url;
-        this.cacheMode = OkGo.getInstance().getCacheMode();
         this.params.put(OkGo.getInstance().getCommonParams());
     }
 
@@ -41,13 +38,11 @@ public abstract class Request<T, R extends Request> {
 
     /** Kept for the callers; the stand-in has no cache. */
     public R cacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
         return (R) this;
     }
 
     /** Kept for the callers; the stand-in has no cache. */
     public R cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return (R) this;
     }
 
@@ -74,22 +69,6 @@ public abstract class Request<T, R extends Request> {
     public R removeAllParams() {
         params.clear();
         return (R) this;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
     }
 
     /** The OkHttp request for the current url, params, headers and tag. */
