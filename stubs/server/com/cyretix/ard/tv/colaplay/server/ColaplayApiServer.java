@@ -306,6 +306,8 @@ public final class ColaplayApiServer {
         User user = null;
         if (path.contains("auth_")) {
             user = userOfToken(token);
+            if (user == null && path.equals("index/auth_parse")) return new Reply(200, "text/plain; charset=utf-8",
+                    aes("{\"code\":403,\"code_str\":\"登录已过期\"}").getBytes(StandardCharsets.UTF_8), 403);
             if (user == null) return envelope(403, "登录已过期", null);
         }
         return endpoint.handle(new Call(params, user, token));

@@ -96,7 +96,7 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
                 int currentLength = currentString.length();
                 int tmpLength = currentLength - lastLength;
                 if(tmpLength > 0){
-                    String newString = currentString.replace(lastString, "");
+                    String newString = currentString.substring(lastLength);
                     appendDigit(newString);
                     LogUtils.log("CharSequence新输入-->"+newString, 1.9);
                 }else if(tmpLength < 0){

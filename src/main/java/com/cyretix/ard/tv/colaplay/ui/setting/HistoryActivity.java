@@ -61,7 +61,8 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onResumeData() {
         //每次回到本页刷新播放位置
-        List<VideoEntity> videos = new ArrayList<>(VideoHistoryStore.loadVideos(this));
+        List<VideoEntity> stored = VideoHistoryStore.getVideoList();
+        List<VideoEntity> videos = new ArrayList<>(stored != null ? stored : VideoHistoryStore.loadVideos(this));
         adapter.setNewData(videos);
         findViewById(R.id.empty_tv).setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
     }
