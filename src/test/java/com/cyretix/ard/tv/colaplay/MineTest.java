@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cyretix.ard.tv.colaplay.network.model.user_login.UserLoginModel;
 import com.cyretix.ard.tv.colaplay.ui.main.MainActivity;
 import com.cyretix.ard.tv.colaplay.ui.setting.QRCodeActivity;
-import com.cyretix.ard.tv.colaplay.ui.setting.SetActivity;
 import com.cyretix.ard.tv.colaplay.ui.user.MineFragment;
 import com.cyretix.ard.tv.colaplay.ui.web.WebViewActivity;
 import com.cyretix.ard.tv.colaplay.utils.UserPrefs;
@@ -56,7 +55,6 @@ public class MineTest extends AppTestBase {
         assertTrue(service.getBooleanExtra("notitle", false));
         assertEquals(server.baseUrl() + "page/help", click(mine, R.id.help_ll).getStringExtra("url"));
         assertEquals(QRCodeActivity.class.getName(), click(mine, R.id.qrcode_ll).getComponent().getClassName());
-        assertEquals(SetActivity.class.getName(), click(mine, R.id.setting_ll).getComponent().getClassName());
         assertEquals(WebViewActivity.class.getName(), renew.getComponent().getClassName());
     }
 

@@ -29,7 +29,7 @@ public class RegistrationTest extends AppTestBase {
     }
 
     @Test
-    public void phoneThenCodeThenPasswordRegisters() {
+    public void phoneThenCodeThenPasswordRegisters() throws Exception {
         String phone = newPhone();
         RegistPhoneActivity phonePage = start(RegistPhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegistPhoneActivity.class));
@@ -43,7 +43,12 @@ public class RegistrationTest extends AppTestBase {
         Intent[] next = new Intent[1];
         waitUntil("the code page", () -> (next[0] = nextStarted()) != null);
         assertEquals(phone, next[0].getStringExtra("phone"));
-        String code = AesUtil.decrypt(next[0].getStringExtra("code"));
+        String sent = next[0].getStringExtra("code");
+        while (AesUtil.decrypt(sent).charAt(0) != AesUtil.decrypt(sent).charAt(1)) {
+            sent = post("user/send_code", "phone", phone).get("code").getAsString(); // a resend replaces the code
+        }
+        next[0].putExtra("code", sent);
+        String code = AesUtil.decrypt(sent);
 
         RegistCodeActivity codePage = start(RegistCodeActivity.class, next[0]);
         idleFor(2600);

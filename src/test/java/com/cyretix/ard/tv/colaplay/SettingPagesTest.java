@@ -29,7 +29,13 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 public class SettingPagesTest extends AppTestBase {
 
@@ -37,26 +43,45 @@ public class SettingPagesTest extends AppTestBase {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    private static String rowTime(RecyclerView list) {
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_tv)).getText().toString();
+    }
+
     @Test
-    public void historyReplaysAVideoWhereItStopped() {
+    public void historyReplaysAVideoWhereItStoppedAndShowsTheNewPosition() {
         VideoEntity video = new VideoEntity();
         video.setUrl(server.baseUrl() + "static/v202.mp4");
         video.setTitle("长安三万里");
         video.setCurrentPosition(65000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getUrl()), new ShadowMediaPlayer.MediaInfo(600000, 100));
         Activity any = open(FankuiActivity.class);
         VideoHistoryStore.loadVideos(any).clear();
         VideoHistoryStore.addVideo(any, video);
 
-        HistoryActivity history = open(HistoryActivity.class);
+        ActivityController<HistoryActivity> page = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity history = page.get();
         RecyclerView list = history.findViewById(R.id.list_rv);
         assertEquals(1, list.getAdapter().getItemCount());
         clickItem(history, list, 0);
-        assertEquals("已观看 01:05", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals("已观看 01:05", rowTime(list));
         Intent replay = nextStarted();
         assertEquals(VideoActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals(video.getUrl(), replay.getStringExtra("url"));
         assertEquals(video.getUrl(), replay.getStringExtra("base_url"));
         assertEquals("长安三万里", replay.getStringExtra("title"));
+
+        page.pause();
+        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, replay).setup();
+        idleFor(3000);
+        player.pause();
+        page.resume();
+        player.stop().destroy();
+        layOut(history);
+        List<VideoEntity> saved = VideoHistoryStore.loadVideos(history);
+        assertEquals(1, saved.size());
+        int seconds = saved.get(0).getCurrentPosition() / 1000;
+        assertTrue("seconds " + seconds, seconds >= 67);
+        assertEquals(String.format("已观看 %02d:%02d", seconds / 60, seconds % 60), rowTime(list));
     }
 
     @Test

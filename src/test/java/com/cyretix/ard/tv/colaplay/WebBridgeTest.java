@@ -1,10 +1,13 @@
 package com.cyretix.ard.tv.colaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.cyretix.ard.tv.colaplay.utils.AesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebBridgeTest extends AppTestBase {
@@ -113,6 +117,13 @@ public class WebBridgeTest extends AppTestBase {
         waitUntil("the parsed lines", () -> (lines[0] = nextStarted()) != null);
         assertEquals(WebVideoActivity.class.getName(), lines[0].getComponent().getClassName());
         assertEquals(2, lines[0].getStringArrayListExtra("urls").size());
+
+        server.expireTokens();
+        bridge.ios_click_playParmater("{\"url\":\"" + server.baseUrl() + "page/video/201\"}");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the expired parse", () -> !loading.isShowing());
+        assertNull(nextStarted());
+        assertFalse(web.isFinishing());
 
         bridge.reloginCallback("onLogin");
         waitForScript("javascript:onLogin(1,");
