@@ -50,7 +50,7 @@ public abstract class FileCallback extends AbsCallback<File> {
                     int percent = (int) (written * 100 / total);
                     if (percent != lastPercent && written < total) {
                         lastPercent = percent;
-                        postProgress(written, total, (float) written / total);
+                        postProgress((float) written / total);
                     }
                 }
             }
@@ -58,14 +58,12 @@ public abstract class FileCallback extends AbsCallback<File> {
             file.delete();
             throw e;
         }
-        postProgress(written, total > 0 ? total : written, 1f);
+        postProgress(1f);
         return file;
     }
 
-    private void postProgress(long current, long total, float fraction) {
+    private void postProgress(float fraction) {
         Progress progress = new Progress();
-        progress.currentSize = current;
-        progress.totalSize = total;
         progress.fraction = fraction;
         MainThread.post(() -> a(progress));
     }

@@ -1,4 +1,4 @@
-/* Stand-in for OkGo 3 (com.lzy.okgo.interceptor.HttpLoggingInterceptor), written for colaplay: logs requests/responses via android.util.Log. */
+/* Stand-in for OkGo 3 (com.lzy.okgo.interceptor.HttpLoggingInterceptor), written for colaplay: logs requests/responses with headers and bodies via android.util.Log.i (the one print and colour level colaplay sets). */
 package com.lzy.okgo.interceptor;
 
 import android.util.Log;
@@ -17,44 +17,32 @@ import okio.Buffer;
 
 public class HttpLoggingInterceptor implements Interceptor {
 
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { BODY }
 
     private static final long MAX_BODY = 64 * 1024;
-    private static final int MAX_LOG_CHUNK = 3000;
 
     private final String tag;
-    private volatile Level printLevel = Level.NONE;
-    private volatile java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
 
     public HttpLoggingInterceptor(String tag) {
         this.tag = tag;
     }
 
+    /** BODY is the only level: headers and bodies are always logged. */
     public void setPrintLevel(Level level) {
-        this.printLevel = level == null ? Level.NONE : level;
     }
 
+    /** colaplay sets INFO: every message goes to Log.i. */
     public void setColorLevel(java.util.logging.Level level) {
-        this.colorLevel = level == null ? java.util.logging.Level.INFO : level;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Level level = printLevel;
-        if (level == Level.NONE) {
-            return chain.proceed(request);
-        }
-        boolean headers = level == Level.HEADERS || level == Level.BODY;
-        boolean bodies = level == Level.BODY;
-
         StringBuilder out = new StringBuilder();
         out.append("--> ").append(request.method()).append(' ').append(request.url());
-        if (headers) {
-            appendHeaders(out, request.headers());
-        }
+        appendHeaders(out, request.headers());
         RequestBody requestBody = request.body();
-        if (bodies && requestBody != null) {
+        if (requestBody != null) {
             long length = requestBody.contentLength();
             if (isPlainText(requestBody.contentType()) && length >= 0 && length <= MAX_BODY) {
                 Buffer buffer = new Buffer();
@@ -79,11 +67,9 @@ public class HttpLoggingInterceptor implements Interceptor {
         out.setLength(0);
         out.append("<-- ").append(response.code()).append(' ').append(response.message())
                 .append(' ').append(response.request().url()).append(" (").append(tookMs).append("ms)");
-        if (headers) {
-            appendHeaders(out, response.headers());
-        }
+        appendHeaders(out, response.headers());
         ResponseBody body = response.body();
-        if (bodies && body != null) {
+        if (body != null) {
             if (isPlainText(body.contentType())) {
                 out.append("\n").append(response.peekBody(MAX_BODY).string());
             } else {
@@ -111,18 +97,6 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     private void log(String message) {
-        for (int i = 0; i < message.length(); i += MAX_LOG_CHUNK) {
-            String part = message.substring(i, Math.min(message.length(), i + MAX_LOG_CHUNK));
-            int value = colorLevel.intValue();
-            if (value == java.util.logging.Level.INFO.intValue()) {
-                Log.i(tag, part);
-            } else if (value == java.util.logging.Level.WARNING.intValue()) {
-                Log.w(tag, part);
-            } else if (value == java.util.logging.Level.SEVERE.intValue()) {
-                Log.e(tag, part);
-            } else {
-                Log.d(tag, part);
-            }
-        }
+        Log.i(tag, message);
     }
 }

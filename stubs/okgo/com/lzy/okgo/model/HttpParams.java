@@ -9,9 +9,6 @@ public class HttpParams {
 
     private final LinkedHashMap<String, String> values = new LinkedHashMap<>();
 
-    public HttpParams() {
-    }
-
     /** Replaces any value already kept for the key. A null value is kept but not sent. */
     public void put(String key, String value) {
         if (key != null) {
@@ -29,25 +26,12 @@ public class HttpParams {
         }
     }
 
-    public void remove(String key) {
-        values.remove(key);
-    }
-
     public void clear() {
         values.clear();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
     }
 
     /** Read-only view, in insertion order. */
     public Map<String, String> getAll() {
         return Collections.unmodifiableMap(values);
-    }
-
-    @Override
-    public String toString() {
-        return values.toString();
     }
 }

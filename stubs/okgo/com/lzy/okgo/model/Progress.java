@@ -4,6 +4,4 @@ package com.lzy.okgo.model;
 public class Progress {
     /** 0..1 */
     public float fraction;
-    public long currentSize;
-    public long totalSize;
 }

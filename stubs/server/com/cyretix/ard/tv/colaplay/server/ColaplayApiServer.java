@@ -6,6 +6,8 @@
  * It is used by the README's start command and by the tests (started in-process with start()).
  * Every answer is computed from the request, the in-memory state and the data file colaplay-data.json
  * that lies beside this class (AES key, sign salt, feed, notices, pay options, update info, parse lines).
+ * The web pages the answers point at (feed, pay and parse-line urls) are not served: under Robolectric the
+ * WebView loads nothing, so they answer 404 like any unknown path.
  */
 package com.cyretix.ard.tv.colaplay.server;
 
@@ -19,7 +21,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -49,8 +50,6 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -63,9 +62,6 @@ public final class ColaplayApiServer {
     private static final int APK_SIZE = 200 * 1024;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter OID_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-    /** Params every app request carries; never stored on orders. */
-    private static final Set<String> COMMON_PARAMS =
-            Set.of("version", "v_string", "rj", "os", "upnum", "ditch_id", "reg_device", "token");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** The API endpoints (everything that answers the JSON envelope, plus index/auth_parse). */
@@ -111,7 +107,6 @@ public final class ColaplayApiServer {
         final String no;
         final String phone;      // the phone, or "游客" for a guest
         final boolean bound;     // phone user
-        final String created;
         String imei;
         String pwdHash;          // phone users only
         String lingquStatus = "2";
@@ -125,7 +120,6 @@ public final class ColaplayApiServer {
             this.bound = bound;
             this.imei = imei;
             this.expire = now;
-            this.created = TIME.format(now);
         }
     }
 
@@ -143,17 +137,12 @@ public final class ColaplayApiServer {
         final String oid;
         final String uid;
         final JsonObject option;
-        final Map<String, String> extra;
-        final String created;
         boolean paid;
-        String paidTime = "";
 
-        Order(String oid, String uid, JsonObject option, Map<String, String> extra, String created) {
+        Order(String oid, String uid, JsonObject option) {
             this.oid = oid;
             this.uid = uid;
             this.option = option;
-            this.extra = extra;
-            this.created = created;
         }
     }
 
@@ -236,7 +225,6 @@ public final class ColaplayApiServer {
         if (order.paid) return;
         order.paid = true;
         LocalDateTime now = now();
-        order.paidTime = TIME.format(now);
         User user = users.get(order.uid);
         if (user != null) {
             user.expire = later(user.expire, now).plusDays(order.option.get("vip_days").getAsInt());
@@ -252,15 +240,6 @@ public final class ColaplayApiServer {
     /** Test-only: the stored feedback contents, oldest first. */
     public synchronized List<String> feedbacks() {
         return Collections.unmodifiableList(new ArrayList<>(feedbackContents));
-    }
-
-    /** Standalone: start, print the base url, keep running until the process is killed. */
-    public static void main(String[] args) throws Exception {
-        ColaplayApiServer server = start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println(server.baseUrl());
-        System.out.flush();
-        Thread.currentThread().join();
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -294,12 +273,8 @@ public final class ColaplayApiServer {
         if (path.equals("download/colaplay.apk")) {
             return new Reply(200, "application/vnd.android.package-archive", apk, 200);
         }
-        if (path.startsWith("page/") || path.startsWith("pay/") || path.startsWith("line/")
-                || path.equals("user/auth_xf")) {
-            return html(page(path, params));
-        }
         Endpoint endpoint = endpoints.get(path);
-        if (endpoint == null) {   // static/* included: images are optional
+        if (endpoint == null) {   // pages and static/* included: the WebView loads nothing, images are optional
             return text(404, "text/html; charset=utf-8", "<html><body><h1>404 Not Found</h1></body></html>");
         }
         String token = params.getOrDefault("token", "");
@@ -479,15 +454,11 @@ public final class ColaplayApiServer {
     private Reply addOrder(Call c) {
         JsonObject option = payOption(c.get("zf_type"));
         if (option == null) return error("支付方式不存在");
-        Map<String, String> extra = new LinkedHashMap<>();
-        for (Map.Entry<String, String> p : c.params.entrySet()) {
-            if (!COMMON_PARAMS.contains(p.getKey()) && !p.getKey().equals("zf_type")) extra.put(p.getKey(), p.getValue());
-        }
         Order order;
         synchronized (this) {
             LocalDateTime now = now();
             String oid = "CP" + OID_TIME.format(now) + String.format(Locale.ROOT, "%04d", nextOrder++);
-            order = new Order(oid, c.user.uid, option, extra, TIME.format(now));
+            order = new Order(oid, c.user.uid, option);
             orders.put(oid, order);
         }
         JsonObject zhifu = new JsonObject();
@@ -515,11 +486,6 @@ public final class ColaplayApiServer {
         d.addProperty("vip_expire_time", TIME.format(u.expire));
         d.addProperty("name", u.bound ? u.phone : "游客" + u.no);
         d.addProperty("header_img", str(data.getAsJsonObject("user"), "header_img"));
-        d.addProperty("zf_type", str(order.option, "zf_type"));
-        d.addProperty("goods_name", str(order.option, "name"));
-        d.addProperty("vip_days", order.option.get("vip_days").getAsInt());
-        d.addProperty("create_time", order.created);
-        d.addProperty("pay_time", order.paidTime);
         return ok(order.paid ? "支付成功" : "未支付", d);
     }
 
@@ -562,49 +528,6 @@ public final class ColaplayApiServer {
         }
         byte[] body = aes(GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         return new Reply(200, "text/plain; charset=utf-8", body, answer.get("code").getAsInt());
-    }
-
-    // ------------------------------------------------------------------ HTML pages
-
-    private String[] page(String path, Map<String, String> params) {
-        JsonObject pages = data.getAsJsonObject("pages");
-        if (path.equals("user/auth_xf")) {
-            User u = userOfToken(params.getOrDefault("token", ""));
-            String body = u == null ? "" : "<p>VIP到期时间：" + esc(expireText(u)) + "</p>";
-            return new String[]{str(pages, "user/auth_xf"), body};
-        }
-        if (path.startsWith("pay/")) {
-            String oid = path.substring(4);
-            synchronized (this) {
-                Order o = orders.get(oid);
-                if (o == null) return new String[]{"支付", "<p>订单不存在：" + esc(oid) + "</p>"};
-                return new String[]{"支付 " + str(o.option, "zf_title"),
-                        "<p>订单号：" + esc(oid) + "</p><p>" + esc(str(o.option, "zf_desc")) + "</p><p>"
-                                + (o.paid ? "已支付" : "待支付") + "</p>"};
-            }
-        }
-        if (path.startsWith("line/")) {
-            String url = params.getOrDefault("url", "");
-            return new String[]{"线路" + path.substring(5), "<p>" + esc(url) + "</p>"};
-        }
-        String name = path.substring("page/".length());
-        if (pages.has(name)) return new String[]{str(pages, name), ""};
-        String title = feedTitle(baseUrl + path);
-        return new String[]{title != null ? title : "页面 " + name, ""};
-    }
-
-    /** The title of the feed item (tag or shortcut item) whose url is this page. */
-    private String feedTitle(String url) {
-        JsonObject idx = data.getAsJsonObject("index");
-        for (JsonElement e : idx.getAsJsonArray("vlist")) {
-            if (url.equals(resolve(str(e.getAsJsonObject(), "url")))) return str(e.getAsJsonObject(), "title");
-        }
-        for (JsonElement s : idx.getAsJsonArray("shortcut")) {
-            for (JsonElement e : s.getAsJsonObject().getAsJsonArray("list")) {
-                if (url.equals(resolve(str(e.getAsJsonObject(), "url")))) return str(e.getAsJsonObject(), "title");
-            }
-        }
-        return null;
     }
 
     // ------------------------------------------------------------------ state helpers (call with "this" held)
@@ -655,7 +578,6 @@ public final class ColaplayApiServer {
         m.addProperty("login_key", u.loginKey);
         m.addProperty("use_status", "1");
         m.addProperty("tit", str(userCfg, "tit"));
-        m.addProperty("create_time", u.created);
         return m;
     }
 
@@ -692,14 +614,9 @@ public final class ColaplayApiServer {
         return new Reply(status, contentType, body.getBytes(StandardCharsets.UTF_8), status);
     }
 
-    private static Reply html(String[] titleAndBody) {
-        return text(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + esc(titleAndBody[0])
-                + "</title></head><body><h1>" + esc(titleAndBody[0]) + "</h1>" + titleAndBody[1] + "</body></html>");
-    }
-
     // ------------------------------------------------------------------ request params
 
-    /** Query params, then form params of the body (urlencoded or multipart text fields), UTF-8. */
+    /** Query params, then form params of the (urlencoded) body, UTF-8. */
     private static Map<String, String> readParams(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), params);
@@ -707,15 +624,7 @@ public final class ColaplayApiServer {
         try (InputStream in = ex.getRequestBody()) {
             body = in.readAllBytes();
         }
-        if (body.length > 0) {
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Matcher m = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-            if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/") && m.find()) {
-                parseMultipart(body, m.group(1), params);
-            } else {
-                parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
-            }
-        }
+        parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
         return params;
     }
 
@@ -731,22 +640,6 @@ public final class ColaplayApiServer {
             } catch (IllegalArgumentException bad) {
                 into.put(k, v);
             }
-        }
-    }
-
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
-        String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split(Pattern.quote("--" + boundary))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            if (headEnd < 0) continue;
-            String head = part.substring(0, headEnd);
-            if (head.contains("filename=")) continue;
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            if (!name.find()) continue;
-            String value = part.substring(headEnd + 4);
-            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            into.put(new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
-                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
@@ -788,12 +681,7 @@ public final class ColaplayApiServer {
 
     private static JsonObject loadData() throws IOException {
         InputStream in = ColaplayApiServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) {
-            String file = System.getProperty("colaplay.server.data");
-            if (file == null) throw new IOException(DATA_RESOURCE + " not found beside " + ColaplayApiServer.class.getName()
-                    + " (or set -Dcolaplay.server.data=<path>)");
-            in = new FileInputStream(file);
-        }
+        if (in == null) throw new IOException(DATA_RESOURCE + " not found beside " + ColaplayApiServer.class.getName());
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
@@ -850,10 +738,6 @@ public final class ColaplayApiServer {
             sb.append(ch);
         }
         return sb.toString();
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** About 200 KB of deterministic bytes (a zip-like header, then a fixed xorshift stream). */
