@@ -1,5 +1,5 @@
 /* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): collects player options and applies them in build().
- * The stand-in has no touch gestures, wifi tip, auto rotation, animation or cache: those options are accepted and ignored. */
+ * The stand-in has no touch gestures, wifi tip, auto rotation, lock, animation or cache: those options are accepted and ignored. */
 package com.shuyu.gsyvideoplayer.builder;
 
 import android.view.View;
@@ -12,12 +12,10 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class GSYVideoOptionBuilder {
 
     private View thumbImageView;
-    private boolean needLockFull;
     private boolean startAfterPrepared = true;
     private String url;
     private String videoTitle = "";
     private VideoAllCallBack videoAllCallBack;
-    private LockClickListener lockClickListener;
     private GSYVideoProgressListener progressListener;
 
     public GSYVideoOptionBuilder setThumbImageView(View view) {
@@ -50,7 +48,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) {
-        this.needLockFull = needLockFull;
         return this;
     }
 
@@ -87,7 +84,6 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setLockClickListener(LockClickListener lockClickListener) {
-        this.lockClickListener = lockClickListener;
         return this;
     }
 
@@ -104,10 +100,8 @@ public class GSYVideoOptionBuilder {
         if (thumbImageView != null) {
             player.setThumbImageView(thumbImageView);
         }
-        player.setNeedLockFull(needLockFull);
         player.setStartAfterPrepared(startAfterPrepared);
         player.setVideoAllCallBack(videoAllCallBack);
-        player.setLockClickListener(lockClickListener);
         player.setGSYVideoProgressListener(progressListener);
         player.setUp(url, videoTitle);
     }

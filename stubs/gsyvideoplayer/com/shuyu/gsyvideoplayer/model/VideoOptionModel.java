@@ -1,20 +1,9 @@
-/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): a plain holder of one player option (category, name, value). */
+/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): one IJK player option (category, name, value);
+ * MediaPlayer has no such options, so the stand-in does not keep it. */
 package com.shuyu.gsyvideoplayer.model;
 
 public class VideoOptionModel {
 
-    private final int category;
-    private final String name;
-    private final int value;
-
     public VideoOptionModel(int category, String name, int value) {
-        this.category = category;
-        this.name = name;
-        this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return "VideoOptionModel{" + category + ", " + name + "=" + value + "}";
     }
 }

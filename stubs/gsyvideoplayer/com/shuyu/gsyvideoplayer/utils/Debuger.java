@@ -1,24 +1,11 @@
-/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): switch for the stand-in's debug logs. */
+/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): switch for debug logs; the stand-in writes none, so there is nothing to switch off. */
 package com.shuyu.gsyvideoplayer.utils;
 
-import android.util.Log;
-
 public class Debuger {
-
-    private static final String TAG = "GSYVideoPlayer";
-    private static volatile boolean debug = true;
 
     private Debuger() {
     }
 
     public static void disable() {
-        debug = false;
-    }
-
-    /** Writes a debug log line unless {@link #disable()} was called. */
-    public static void printfLog(String message) {
-        if (debug) {
-            Log.d(TAG, message);
-        }
     }
 }

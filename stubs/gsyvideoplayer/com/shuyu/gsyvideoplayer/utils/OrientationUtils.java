@@ -10,18 +10,14 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 public class OrientationUtils {
 
     private final Activity activity;
-    private boolean enable = true;
     private boolean released;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer videoPlayer) {
         this.activity = activity;
-        Debuger.printfLog("OrientationUtils for " + (videoPlayer == null ? "no player" : videoPlayer.getClass().getSimpleName()));
     }
 
-    /** Records whether automatic rotation is allowed; the stand-in does not follow the sensor. */
+    /** Allows automatic rotation in GSYVideoPlayer; the stand-in does not follow the sensor, so it ignores this. */
     public void setEnable(boolean enable) {
-        this.enable = enable;
-        Debuger.printfLog("OrientationUtils enable " + enable);
     }
 
     /** Toggles the activity between portrait and landscape. */
@@ -49,7 +45,6 @@ public class OrientationUtils {
     /** Stops reacting: later calls do not change the orientation any more. */
     public void releaseListener() {
         released = true;
-        enable = false;
     }
 
     private boolean isLandscape() {

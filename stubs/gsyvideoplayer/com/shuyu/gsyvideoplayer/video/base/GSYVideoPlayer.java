@@ -1,8 +1,7 @@
-/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): a simple player view (title, back, lock and
- * fullscreen buttons, thumb) that plays through android.media.MediaPlayer and feeds the callbacks from it. */
+/* Stand-in for GSYVideoPlayer 6 (com.shuyu.gsyvideoplayer): a simple player view (fullscreen button, thumb) that
+ * plays through android.media.MediaPlayer and feeds the callbacks from it; window-fullscreen just resizes the view. */
 package com.shuyu.gsyvideoplayer.video.base;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -20,19 +19,12 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
-import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
-import com.shuyu.gsyvideoplayer.utils.CommonUtil;
-import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.io.IOException;
@@ -57,16 +49,13 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     private FrameLayout thumbContainer;
     private ImageView backButton;
     private TextView titleTextView;
-    private ImageView lockButton;
     private ImageView fullscreenButton;
 
     // options
     private String url;
     private String title = "";
     private boolean startAfterPrepared = true;
-    private boolean needLockFull;
     private VideoAllCallBack videoAllCallBack;
-    private LockClickListener lockClickListener;
     private GSYVideoProgressListener progressListener;
 
     // playback state
@@ -80,18 +69,8 @@ public abstract class GSYVideoPlayer extends FrameLayout {
 
     // window-fullscreen state
     private boolean windowFullscreen;
-    private boolean locked;
-    private Activity fullscreenActivity;
-    private boolean statusBarHiddenByUs;
-    private ActionBar actionBarHiddenByUs;
-    private boolean layoutParamsChanged;
     private int savedWidth;
     private int savedHeight;
-
-    public GSYVideoPlayer(Context context) {
-        super(context);
-        initViews(context);
-    }
 
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -108,48 +87,14 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         thumbContainer = new FrameLayout(context);
         addView(thumbContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        LinearLayout topBar = new LinearLayout(context);
-        topBar.setOrientation(LinearLayout.HORIZONTAL);
-        topBar.setGravity(Gravity.CENTER_VERTICAL);
-        topBar.setBackgroundColor(0x66000000);
-        int barHeight = dp(44);
+        // the title and back views are only there for callers to hide: the stand-in has no top bar
         backButton = new ImageView(context);
-        backButton.setImageResource(android.R.drawable.ic_menu_revert);
-        backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        backButton.setContentDescription("back");
-        backButton.setOnClickListener(v -> quitWindowFullscreen());
-        topBar.addView(backButton, new LinearLayout.LayoutParams(barHeight, barHeight));
         titleTextView = new TextView(context);
-        titleTextView.setTextColor(Color.WHITE);
-        titleTextView.setTextSize(16);
-        titleTextView.setSingleLine(true);
-        titleTextView.setEllipsize(TextUtils.TruncateAt.END);
-        titleTextView.setPadding(dp(8), 0, dp(8), 0);
-        topBar.addView(titleTextView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight, Gravity.TOP));
 
         int buttonSize = dp(40);
-        lockButton = new ImageView(context);
-        lockButton.setImageResource(android.R.drawable.ic_lock_idle_lock);
-        lockButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        lockButton.setContentDescription("lock");
-        lockButton.setVisibility(View.GONE);
-        lockButton.setOnClickListener(this::onLockClick);
-        LayoutParams lockParams = new LayoutParams(buttonSize, buttonSize, Gravity.START | Gravity.CENTER_VERTICAL);
-        lockParams.leftMargin = dp(8);
-        addView(lockButton, lockParams);
-
         fullscreenButton = new ImageView(context);
         fullscreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
         fullscreenButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        fullscreenButton.setContentDescription("fullscreen");
-        fullscreenButton.setOnClickListener(v -> {
-            if (windowFullscreen) {
-                quitWindowFullscreen();
-            } else {
-                startWindowFullscreen(getContext(), true, true);
-            }
-        });
         LayoutParams fullParams = new LayoutParams(buttonSize, buttonSize, Gravity.END | Gravity.BOTTOM);
         fullParams.rightMargin = dp(4);
         fullParams.bottomMargin = dp(4);
@@ -162,11 +107,10 @@ public abstract class GSYVideoPlayer extends FrameLayout {
 
     // ---- options (applied by GSYVideoOptionBuilder) ----
 
-    /** Sets the url to play and the title shown in the top bar. */
+    /** Sets the url to play and the title passed to the callbacks. */
     public void setUp(String url, String title) {
         this.url = url;
         this.title = title == null ? "" : title;
-        titleTextView.setText(this.title);
     }
 
     /** Shows the view over the picture until playback starts. */
@@ -182,22 +126,12 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         thumbContainer.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Shows the lock button while in window-fullscreen. */
-    public void setNeedLockFull(boolean needLockFull) {
-        this.needLockFull = needLockFull;
-        updateLockButton();
-    }
-
     public void setStartAfterPrepared(boolean startAfterPrepared) {
         this.startAfterPrepared = startAfterPrepared;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
         this.videoAllCallBack = videoAllCallBack;
-    }
-
-    public void setLockClickListener(LockClickListener lockClickListener) {
-        this.lockClickListener = lockClickListener;
     }
 
     public void setGSYVideoProgressListener(GSYVideoProgressListener progressListener) {
@@ -226,8 +160,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         bufferPercent = 0;
         pendingSeek = -1;
         thumbContainer.setVisibility(View.VISIBLE);
-        Debuger.printfLog("startPlayLogic " + url + " title " + title
-                + " options " + GSYVideoManager.instance().getOptionModelList());
         if (TextUtils.isEmpty(url)) {
             Log.w(TAG, "startPlayLogic without url");
             notifyStartError();
@@ -403,7 +335,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
                 return;
             }
             prepared = true;
-            Debuger.printfLog("onPrepared " + url + " duration " + mp.getDuration());
             if (pendingSeek >= 0) {
                 try {
                     mp.seekTo((int) pendingSeek);
@@ -425,7 +356,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
             if (mp != mediaPlayer) {
                 return;
             }
-            Debuger.printfLog("onAutoComplete " + url);
             stopProgress();
             setKeepScreenOn(false);
             if (videoAllCallBack != null) {
@@ -490,20 +420,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         }
     }
 
-    // ---- lock ----
-
-    private void onLockClick(View view) {
-        locked = !locked;
-        lockButton.setImageResource(locked ? android.R.drawable.ic_lock_lock : android.R.drawable.ic_lock_idle_lock);
-        if (lockClickListener != null) {
-            lockClickListener.onClick(view, locked);
-        }
-    }
-
-    private void updateLockButton() {
-        lockButton.setVisibility(needLockFull && windowFullscreen ? View.VISIBLE : View.GONE);
-    }
-
     // ---- window-fullscreen ----
 
     /** The player shown in window-fullscreen (this player while it is fullscreen), or null. */
@@ -511,79 +427,34 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         return windowFullscreen ? this : null;
     }
 
-    /** Fills the window with this player, hiding the action bar / status bar when asked. */
+    /** Makes this player fill its parent; the stand-in leaves the action bar and status bar as they are. */
     public GSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         if (windowFullscreen) {
             return this;
         }
-        Activity activity = CommonUtil.scanForActivity(context != null ? context : getContext());
-        fullscreenActivity = activity;
-        statusBarHiddenByUs = false;
-        actionBarHiddenByUs = null;
-        if (activity != null) {
-            Window window = activity.getWindow();
-            if (statusBar && window != null
-                    && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
-                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                statusBarHiddenByUs = true;
-            }
-            ActionBar bar = actionBar ? activity.getActionBar() : null;
-            if (bar != null && bar.isShowing()) {
-                bar.hide();
-                actionBarHiddenByUs = bar;
-            }
-        }
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (params != null) {
-            savedWidth = params.width;
-            savedHeight = params.height;
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            setLayoutParams(params);
-            layoutParamsChanged = true;
-        }
+        savedWidth = params.width;
+        savedHeight = params.height;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        setLayoutParams(params);
         windowFullscreen = true;
-        updateLockButton();
-        GSYVideoManager.instance().onWindowFullscreenChanged(this, true);
-        Debuger.printfLog("onEnterFullscreen " + url);
         if (videoAllCallBack != null) {
             videoAllCallBack.onEnterFullscreen(url, title, this);
         }
         return this;
     }
 
-    /** Leaves window-fullscreen (restoring bars and size); returns false when not fullscreen. */
+    /** Leaves window-fullscreen (restoring the size); returns false when not fullscreen. */
     public boolean quitWindowFullscreen() {
         if (!windowFullscreen) {
             return false;
         }
         windowFullscreen = false;
-        if (fullscreenActivity != null && statusBarHiddenByUs && fullscreenActivity.getWindow() != null) {
-            fullscreenActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        if (actionBarHiddenByUs != null) {
-            actionBarHiddenByUs.show();
-        }
-        fullscreenActivity = null;
-        statusBarHiddenByUs = false;
-        actionBarHiddenByUs = null;
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (layoutParamsChanged && params != null) {
-            params.width = savedWidth;
-            params.height = savedHeight;
-            setLayoutParams(params);
-        }
-        layoutParamsChanged = false;
-        updateLockButton();
-        GSYVideoManager.instance().onWindowFullscreenChanged(this, false);
-        if (locked) {
-            locked = false;
-            lockButton.setImageResource(android.R.drawable.ic_lock_idle_lock);
-            if (lockClickListener != null) {
-                lockClickListener.onClick(lockButton, false);
-            }
-        }
-        Debuger.printfLog("onQuitFullscreen " + url);
+        params.width = savedWidth;
+        params.height = savedHeight;
+        setLayoutParams(params);
         if (videoAllCallBack != null) {
             videoAllCallBack.onQuitFullscreen(url, title, this);
         }
