@@ -15,9 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public final class EasyPermissions {
 
@@ -145,27 +143,21 @@ public final class EasyPermissions {
         if (receiver == null) {
             return;
         }
-        Set<String> invoked = new HashSet<>();
-        for (Class<?> type = receiver.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-            for (Method method : type.getDeclaredMethods()) {
-                AfterPermissionGranted annotation = method.getAnnotation(AfterPermissionGranted.class);
-                if (annotation == null || annotation.value() != requestCode) {
-                    continue;
-                }
-                if (method.getParameterTypes().length != 0) {
-                    Log.w(TAG, "@AfterPermissionGranted method must take no arguments: " + method);
-                    continue;
-                }
-                // An overriding method was already run through the subclass.
-                if (!invoked.add(method.getName())) {
-                    continue;
-                }
-                try {
-                    method.setAccessible(true);
-                    method.invoke(receiver);
-                } catch (IllegalAccessException | InvocationTargetException e) {
-                    Log.e(TAG, "Could not run @AfterPermissionGranted method " + method, e);
-                }
+        // Only the receiver's own class is searched: the app declares these methods there.
+        for (Method method : receiver.getClass().getDeclaredMethods()) {
+            AfterPermissionGranted annotation = method.getAnnotation(AfterPermissionGranted.class);
+            if (annotation == null || annotation.value() != requestCode) {
+                continue;
+            }
+            if (method.getParameterTypes().length != 0) {
+                Log.w(TAG, "@AfterPermissionGranted method must take no arguments: " + method);
+                continue;
+            }
+            try {
+                method.setAccessible(true);
+                method.invoke(receiver);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                Log.e(TAG, "Could not run @AfterPermissionGranted method " + method, e);
             }
         }
     }

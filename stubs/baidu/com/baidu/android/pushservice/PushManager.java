@@ -1,5 +1,5 @@
-/* Stand-in for the Baidu push SDK (com.baidu.android.pushservice): records the api key and logs
- * that push started; no connection is made. */
+/* Stand-in for the Baidu push SDK (com.baidu.android.pushservice): logs that push started; no
+ * connection is made. */
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -9,15 +9,10 @@ public final class PushManager {
 
     private static final String TAG = "PushManager";
 
-    private static String apiKey;
-    private static int loginType;
-
     private PushManager() {
     }
 
     public static void startWork(Context context, int loginType, String apiKey) {
-        PushManager.loginType = loginType;
-        PushManager.apiKey = apiKey;
         Log.d(TAG, "push started (stand-in, no network): loginType=" + loginType + ", apiKey=" + apiKey);
     }
 }

@@ -32,7 +32,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
     private FrameLayout emptyView;
-    private LoadMoreView loadMoreView;
     private final List<View> footerViews = new ArrayList<>();
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -84,9 +83,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Kept only: load-more is never turned on, so this view is never shown. */
+    /** Does nothing: load-more is never turned on, so this view is never shown. */
     public void setLoadMoreView(LoadMoreView loadMoreView) {
-        this.loadMoreView = loadMoreView;
     }
 
     /** Adds a row after the data rows (shown only while the data is not empty). */

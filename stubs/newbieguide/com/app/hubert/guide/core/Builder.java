@@ -12,8 +12,6 @@ import java.util.List;
 public class Builder {
 
     final Fragment fragment;
-    String label;
-    boolean alwaysShow;
     OnGuideChangedListener listener;
     final List<GuidePage> pages = new ArrayList<>();
 
@@ -21,15 +19,13 @@ public class Builder {
         this.fragment = fragment;
     }
 
-    /** Key under which "already shown" is remembered. */
+    /** Accepted only: the stand-in does not remember which guides were shown. */
     public Builder setLabel(String label) {
-        this.label = label;
         return this;
     }
 
-    /** When true the guide is shown even if its label was shown before. */
+    /** Accepted only: the stand-in always shows the guide. */
     public Builder alwaysShow(boolean alwaysShow) {
-        this.alwaysShow = alwaysShow;
         return this;
     }
 

@@ -3,8 +3,6 @@
 package com.app.hubert.guide.core;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,7 +10,6 @@ import android.widget.FrameLayout;
 public class Controller {
 
     private static final String TAG = "NewbieGuide";
-    private static final String PREFS = "NewbieGuide";
 
     private final Builder builder;
     private FrameLayout content;
@@ -23,7 +20,7 @@ public class Controller {
         this.builder = builder;
     }
 
-    /** Shows the first page, unless the label was already shown and alwaysShow is off. */
+    /** Shows the first page. */
     public void show() {
         final Activity activity = builder.fragment.getActivity();
         if (activity == null) {
@@ -32,14 +29,6 @@ public class Controller {
         }
         if (current != null || builder.pages.isEmpty()) {
             return;
-        }
-        if (builder.label != null) {
-            SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-            if (!builder.alwaysShow && prefs.getBoolean(builder.label, false)) {
-                Log.d(TAG, "Guide '" + builder.label + "' was already shown");
-                return;
-            }
-            prefs.edit().putBoolean(builder.label, true).apply();
         }
         final FrameLayout root = activity.findViewById(android.R.id.content);
         if (root == null) {
@@ -60,18 +49,6 @@ public class Controller {
                 }
             }
         });
-    }
-
-    /** Removes the guide, skipping any pages not yet shown. */
-    public void remove() {
-        if (current == null) {
-            return;
-        }
-        detachCurrent();
-        pageIndex = builder.pages.size();
-        if (builder.listener != null) {
-            builder.listener.onRemoved(this);
-        }
     }
 
     /** Called by a page when it is dismissed: shows the next page or ends the guide. */

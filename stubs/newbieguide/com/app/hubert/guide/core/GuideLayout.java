@@ -33,12 +33,6 @@ class GuideLayout extends FrameLayout {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(page.getBackgroundColor());
 
-        OnClickListener dismiss = new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GuideLayout.this.controller.onPageDismissed(GuideLayout.this);
-            }
-        };
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,12 +43,6 @@ class GuideLayout extends FrameLayout {
         });
         if (page.getLayoutResId() != 0) {
             LayoutInflater.from(context).inflate(page.getLayoutResId(), this, true);
-            for (int id : page.getClickToDismissIds()) {
-                View view = findViewById(id);
-                if (view != null) {
-                    view.setOnClickListener(dismiss);
-                }
-            }
         }
     }
 
@@ -85,23 +73,7 @@ class GuideLayout extends FrameLayout {
             float left = location[0] - originX;
             float top = location[1] - originY;
             rect.set(left, top, left + view.getWidth(), top + view.getHeight());
-            HighLight.Shape shape = highLight.getShape() == null ? HighLight.Shape.RECTANGLE : highLight.getShape();
-            switch (shape) {
-                case CIRCLE:
-                    path.addCircle(rect.centerX(), rect.centerY(),
-                            Math.max(rect.width(), rect.height()) / 2f, Path.Direction.CW);
-                    break;
-                case OVAL:
-                    path.addOval(rect, Path.Direction.CW);
-                    break;
-                case ROUND_RECTANGLE:
-                    path.addRoundRect(rect, highLight.getRound(), highLight.getRound(), Path.Direction.CW);
-                    break;
-                case RECTANGLE:
-                default:
-                    path.addRect(rect, Path.Direction.CW);
-                    break;
-            }
+            path.addRoundRect(rect, highLight.getRound(), highLight.getRound(), Path.Direction.CW);
         }
         canvas.drawPath(path, paint);
     }

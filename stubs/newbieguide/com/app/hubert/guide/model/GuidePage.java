@@ -13,7 +13,6 @@ public class GuidePage {
     private final List<HighLight> highLights = new ArrayList<>();
     private boolean everywhereCancelable = true;
     private int layoutResId;
-    private int[] clickToDismissIds = new int[0];
 
     public static GuidePage newInstance() {
         return new GuidePage();
@@ -25,7 +24,7 @@ public class GuidePage {
     }
 
     public GuidePage addHighLight(View view, HighLight.Shape shape, int round) {
-        highLights.add(new HighLight(view, shape, round));
+        highLights.add(new HighLight(view, round));
         return this;
     }
 
@@ -35,10 +34,9 @@ public class GuidePage {
         return this;
     }
 
-    /** Layout shown on the page; views with {@code clickToDismissIds} dismiss the page when clicked. */
+    /** Layout shown on the page; the stand-in ignores {@code clickToDismissIds} (the app passes none). */
     public GuidePage setLayoutRes(int resId, int... clickToDismissIds) {
         this.layoutResId = resId;
-        this.clickToDismissIds = clickToDismissIds == null ? new int[0] : clickToDismissIds;
         return this;
     }
 
@@ -57,9 +55,5 @@ public class GuidePage {
     /** 0 when no layout was set. */
     public int getLayoutResId() {
         return layoutResId;
-    }
-
-    public int[] getClickToDismissIds() {
-        return clickToDismissIds;
     }
 }

@@ -1,22 +1,21 @@
-/* Stand-in for NewbieGuide (com.app.hubert.guide): a view to cut out of a guide page's overlay,
- * with the cut-out shape. */
+/* Stand-in for NewbieGuide (com.app.hubert.guide): a view to cut out of a guide page's overlay
+ * as a round rectangle. */
 package com.app.hubert.guide.model;
 
 import android.view.View;
 
 public class HighLight {
 
+    /** The stand-in draws only round rectangles. */
     public enum Shape {
-        CIRCLE, RECTANGLE, OVAL, ROUND_RECTANGLE
+        ROUND_RECTANGLE
     }
 
     private final View view;
-    private final Shape shape;
     private final int round;
 
-    public HighLight(View view, Shape shape, int round) {
+    public HighLight(View view, int round) {
         this.view = view;
-        this.shape = shape;
         this.round = round;
     }
 
@@ -24,11 +23,7 @@ public class HighLight {
         return view;
     }
 
-    public Shape getShape() {
-        return shape;
-    }
-
-    /** Corner radius in px, used by ROUND_RECTANGLE. */
+    /** Corner radius in px. */
     public int getRound() {
         return round;
     }

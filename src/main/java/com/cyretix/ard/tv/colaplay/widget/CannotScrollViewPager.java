@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class CannotScrollViewPager extends ViewPager {
 
-    public CannotScrollViewPager(Context context) {
-        super(context);
-    }
-
     public CannotScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
