@@ -23,6 +23,7 @@ import com.cyretix.ard.tv.colaplay.utils.SignUtils;
 import com.cyretix.ard.tv.colaplay.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -177,5 +185,42 @@ public abstract class AppTestBase {
     /** A phone number no other test has used (the server keeps its users for the whole run). */
     protected static String newPhone() {
         return String.format("139%08d", ++phoneCounter + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** An address where nothing answers: requests to it fail without an HTTP response. */
+    protected static String deadUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** A local server that answers every request with the same body, keeping each request's path and Cookie header. */
+    protected static class FixedReplyServer implements AutoCloseable {
+        final List<String> paths = new CopyOnWriteArrayList<>();
+        final List<String> cookies = new CopyOnWriteArrayList<>();
+        private final HttpServer http;
+
+        FixedReplyServer(String body) throws IOException {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", exchange -> {
+                paths.add(exchange.getRequestURI().getPath());
+                cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            http.start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        }
+
+        @Override
+        public void close() {
+            http.stop(0);
+        }
     }
 }

@@ -20,6 +20,8 @@ import com.lzy.okgo.model.Response;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 public class ResponseCallbackTest extends AppTestBase {
 
     private static String pref(String key) {
@@ -85,5 +87,21 @@ public class ResponseCallbackTest extends AppTestBase {
         ApiRequests.getAuthClaim("test").execute(callback);
         waitUntil("the message", () -> "已经领取过了".equals(lastToast()));
         assertEquals(1, callback.successes);
+    }
+
+    @Test
+    public void aRenewalAnsweredWith403EndsInTheLoginToast() throws Exception {
+        saveLogin(registerUser(newPhone(), "123456"));
+        startMain();
+        try (FixedReplyServer expired = new FixedReplyServer("{\"code\":403,\"code_str\":\"登录已过期\"}")) {
+            System.setProperty("colaplay.base_url", expired.url());
+            try {
+                ApiRequests.getAuthUserInfo("test").execute(new Counting());
+                waitUntil("the toast", () -> "用户需要登录！".equals(lastToast()));
+            } finally {
+                System.setProperty("colaplay.base_url", server.baseUrl());
+            }
+            assertEquals(1, Collections.frequency(expired.paths, "/user/auto_login"));
+        }
     }
 }

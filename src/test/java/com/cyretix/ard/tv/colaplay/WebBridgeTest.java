@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Arrays;
+
 public class WebBridgeTest extends AppTestBase {
 
     private WebViewActivity web;
@@ -57,7 +59,7 @@ public class WebBridgeTest extends AppTestBase {
         waitForScript("javascript:onNotices(1,{");
         bridge.postTextURLParmaterHeadersCallback(server.baseUrl() + "user/feedback", "{\"content\":\"很好用\"}",
                 "{\"Cookie\":\"a=1\"}", "onPosted");
-        waitForScript("javascript:onPosted('1','{");
+        waitForScript("javascript:onPosted('1',\"{");
         assertTrue(server.feedbacks().contains("很好用"));
 
         bridge.insertCopy("分享码 8848");
@@ -127,6 +129,49 @@ public class WebBridgeTest extends AppTestBase {
 
         bridge.reloginCallback("onLogin");
         waitForScript("javascript:onLogin(1,");
+        assertEquals("javascript:onLogin(1,\"重新登录成功\")", page.getLastLoadedUrl());
         assertEquals("", web.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void requestsThatGetNoAnswerStillCallThePageBack() throws Exception {
+        saveLogin(registerUser(newPhone(), "123456"));
+        openPage("page/video/301");
+        String dead = deadUrl();
+        bridge.getJsonUrlParmaterCallback(dead + "a", "{}", "onGet");
+        waitForScript("javascript:onGet(-1,0)");
+        bridge.postJsonUrlParmaterCallback(dead + "a", "{}", "onPost");
+        waitForScript("javascript:onPost(-1,0)");
+        bridge.getTextURLParmaterHeadersCallback(dead + "a", "{}", "{}", "onGetText");
+        waitForScript("javascript:onGetText('-1',\"0\")");
+        bridge.postTextURLParmaterHeadersCallback(dead + "a", "{}", "{}", "onPostText");
+        waitForScript("javascript:onPostText('-1',\"0\")");
+        System.setProperty("colaplay.base_url", dead);
+        try {
+            bridge.reloginCallback("onLogin");
+            waitForScript("javascript:onLogin(0,0)");
+        } finally {
+            System.setProperty("colaplay.base_url", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void textAndCookiesReachThePageAndTheSiteAsGiven() throws Exception {
+        UserLoginModel user = registerUser(newPhone(), "123456");
+        saveLogin(user);
+        openPage("page/video/302");
+        bridge.showAlertTitleActions("确定离开吗？", "not json");
+        assertEquals("javascript:complet(-100,\"json解析出错\")", page.getLastLoadedUrl());
+        bridge.updateUserInfoCallBackMethod("{\"uid\":\"" + user.uid + "\"}", "onInfo");
+        assertEquals("javascript:onInfo(1,\"更新成功\")", page.getLastLoadedUrl());
+
+        try (FixedReplyServer site = new FixedReplyServer("第一行\n'第二行'")) {
+            bridge.getTextURLParmaterHeadersCallback(site.url() + "a", "{}", "{\"Cookie\":\"a=1; b=2\"}", "onText");
+            waitForScript("javascript:onText(");
+            assertEquals("javascript:onText('1',\"第一行\\n'第二行'\")", page.getLastLoadedUrl());
+            bridge.postTextURLParmaterHeadersCallback(site.url() + "b", "{}", "{\"Cookie\":\"c=3\"}", "onPosted");
+            waitForScript("javascript:onPosted(");
+            assertEquals(Arrays.asList("a=1; b=2", "c=3"), site.cookies);
+        }
     }
 }

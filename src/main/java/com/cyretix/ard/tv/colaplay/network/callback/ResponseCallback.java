@@ -160,6 +160,12 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
                     public void handleError(com.lzy.okgo.model.Response response, Throwable e) {
                     }
 
+                    // 自动登录本身返回403时不再自动登录
+                    @Override
+                    public String performAutoLogin(String tag) {
+                        return com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+                    }
+
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<VipResponse<UserLoginModel>> response) {
                     }

@@ -97,10 +97,14 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
                 int tmpLength = currentLength - lastLength;
                 if(tmpLength > 0){
                     String newString = currentString.substring(lastLength);
-                    appendDigit(newString);
+                    for(char digit : newString.toCharArray()){
+                        appendDigit(String.valueOf(digit));
+                    }
                     LogUtils.log("CharSequence新输入-->"+newString, 1.9);
                 }else if(tmpLength < 0){
-                    deleteLastDigit();
+                    for(int n = tmpLength; n < 0; n++){
+                        deleteLastDigit();
+                    }
                 }
 
                 lastString = currentString;

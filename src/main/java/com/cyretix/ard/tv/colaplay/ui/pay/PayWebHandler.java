@@ -37,10 +37,10 @@ public class PayWebHandler {
                             timer.purge();
                             timer = null;
                         }
+                        payActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         payActivity.descTv.postDelayed(() -> {
                             payActivity.showResultDialog();
                         }, 3000);
-                        payActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         payActivity.showToast("请检查是否安装最新版本微信...");
                         payActivity.showPayFailedDialog();
@@ -54,10 +54,10 @@ public class PayWebHandler {
                             timer.purge();
                             timer = null;
                         }
+                        payActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         payActivity.descTv.postDelayed(() -> {
                             payActivity.showResultDialog();
                         }, 3000);
-                        payActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         payActivity.showToast("请检查是否安装最新版本QQ...");
                         payActivity.showPayFailedDialog();

@@ -278,6 +278,14 @@ public class ImeiCache {
             LogUtils.logWithTag("IMEICache", "读取出错-->", 1.0);
         } catch (IOException e) {
             LogUtils.logWithTag("IMEICache", "读取出错-->", 1.0);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogUtils.logWithTag("IMEICache", "读取出错-->", 1.0);
+                }
+            }
         }
         LogUtils.logWithTag("IMEICache",  "读取-->msg=" + msg, 1.0);
         LogUtils.logWithTag("IMEICache", "结束读取<--", 1.0);
@@ -323,6 +331,10 @@ public class ImeiCache {
         }
         printStream.print(text);
         printStream.close();
+        if (printStream.checkError()) {
+            LogUtils.logWithTag("IMEICache", "写入出错", 1.0);
+            return false;
+        }
         LogUtils.logWithTag("IMEICache", "结束写入<--", 1.0);
         LogUtils.logWithTag("IMEICache", "\n", 1.0);
         return true;

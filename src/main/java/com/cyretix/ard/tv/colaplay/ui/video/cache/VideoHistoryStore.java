@@ -38,7 +38,7 @@ public class VideoHistoryStore {
     public static void addVideo(Activity context, VideoEntity which) {
 
         if (!videoList.contains(which)) {
-            videoList.add(videoList.size() - 1 >= 0 ? videoList.size() - 1 : 0, which);
+            videoList.add(0, which);
         } else {
             // an already known video moves to the front
             videoList.remove(which);

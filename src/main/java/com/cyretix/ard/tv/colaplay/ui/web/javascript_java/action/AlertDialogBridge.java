@@ -5,6 +5,7 @@ import com.cyretix.ard.tv.colaplay.ui.web.javascript_java.model.AlertEntity;
 import com.cyretix.ard.tv.colaplay.utils.JsonUtils;
 import com.cyretix.ard.tv.colaplay.utils.StringUtils;
 import com.cyretix.ard.tv.colaplay.widget.dialog.AlertDialogBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class AlertDialogBridge {
         ArrayList<AlertEntity> alertList;
         try {
             alertList = JsonUtils.fromJson(jsonParm, new TypeToken<ArrayList<AlertEntity>>() {}.getType());
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | JsonSyntaxException e) {
             e.printStackTrace();
             activity.jsInvoker.callCompletion(-100, "json解析出错");
             return;

@@ -42,7 +42,7 @@ public class HttpGetBridge {
                 if (response != null && response.body() != null) {
                     activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, response.body().toString());
                 } else {
-                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, "" + response.getRawResponse().code());
+                    activity.jsInvoker.callJsonCallbackWithArgs(callback, -1, "" + (response.getRawResponse() == null ? 0 : response.getRawResponse().code()));
                 }
             }
 

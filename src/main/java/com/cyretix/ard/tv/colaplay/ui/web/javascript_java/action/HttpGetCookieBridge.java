@@ -50,9 +50,13 @@ public class HttpGetCookieBridge {
                 if (StringUtils.isEqual("cookie", entry.getKey().toLowerCase())) {
                     HttpUrl httpUrl = HttpUrl.parse(url);
                     CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
-                    Cookie cookie = new Cookie.Builder().name(entry.getKey()).value(entry.getValue()).domain(httpUrl.host()).build();
                     cookieStore.removeCookie(httpUrl);
-                    cookieStore.saveCookie(httpUrl, cookie);
+                    for (String pair : entry.getValue().split(";")) {
+                        Cookie cookie = Cookie.parse(httpUrl, pair.trim());
+                        if (cookie != null) {
+                            cookieStore.saveCookie(httpUrl, cookie);
+                        }
+                    }
                 } else {
                     request.headers(entry.getKey(), entry.getValue());
                 }
@@ -71,7 +75,7 @@ public class HttpGetCookieBridge {
                 if (response != null && response.body()!= null) {
                     activity.jsInvoker.callTxtCallback(callbackId, -1,response.body().toString());
                 } else {
-                    activity.jsInvoker.callTxtCallback(callbackId, -1,response.getRawResponse().code() + "");
+                    activity.jsInvoker.callTxtCallback(callbackId, -1,(response.getRawResponse() == null ? 0 : response.getRawResponse().code()) + "");
                 }
             }
 

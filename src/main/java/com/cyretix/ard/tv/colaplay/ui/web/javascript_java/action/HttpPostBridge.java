@@ -59,7 +59,7 @@ public class HttpPostBridge {
                 if (response != null && response.body()!= null) {
                     activity.jsInvoker.callJsonCallbackWithArgs(callbackId, -1,response.body().toString());
                 } else {
-                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, -1,response.getRawResponse().code() + "");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, -1,(response.getRawResponse() == null ? 0 : response.getRawResponse().code()) + "");
                 }
             }
 

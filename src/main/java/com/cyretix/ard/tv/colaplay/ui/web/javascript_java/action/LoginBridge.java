@@ -14,6 +14,8 @@ import com.cyretix.ard.tv.colaplay.utils.StringUtils;
 import com.cyretix.ard.tv.colaplay.utils.UserPrefs;
 import com.cyretix.ard.tv.colaplay.widget.dialog.AlertDialogBuilder;
 
+import org.json.JSONObject;
+
 /**
  * 登录验证桥接类
  * 处理JavaScript到Java的登录验证操作
@@ -70,9 +72,9 @@ public class LoginBridge {
             @Override
             public void onError(com.lzy.okgo.model.Response<VipResponse<UserLoginModel>> response) {
                 if (response != null && response.body() != null) {
-                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, response.body().code_str);
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, JSONObject.quote(response.body().code_str));
                 } else {
-                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, response.getRawResponse().code() + "");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, (response.getRawResponse() == null ? 0 : response.getRawResponse().code()) + "");
                 }
             }
 
@@ -81,7 +83,7 @@ public class LoginBridge {
 
                 if (response == null || response.body() == null || response.body().data == null) {
                     showLoginDialog(activity, "请重新登录！");
-                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, "body没有值");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0, JSONObject.quote("body没有值"));
                     return;
                 }
                 if (response.body().code == 1 || response.body().code == 404) {
@@ -101,11 +103,11 @@ public class LoginBridge {
                             new UserPrefs.PrefEntry(UserPrefs.KEY_USE_STATUS, user.use_status),
                             new UserPrefs.PrefEntry(UserPrefs.KEY_EXPIRE_TIME, user.expire_time)
                     });
-                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 1, "重新登录成功");
+                    activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 1, JSONObject.quote("重新登录成功"));
                 } else {
                     showLoginDialog(activity, response.body().code_str);
                     activity.jsInvoker.callJsonCallbackWithArgs(callbackId, 0,
-                            response.body().code + "," + response.body().code_str);
+                            response.body().code + "," + JSONObject.quote(response.body().code_str));
                 }
             }
 

@@ -6,15 +6,18 @@ import com.cyretix.ard.tv.colaplay.utils.JsonUtils;
 import com.cyretix.ard.tv.colaplay.utils.AppContext;
 import com.cyretix.ard.tv.colaplay.utils.UserPrefs;
 import com.cyretix.ard.tv.colaplay.utils.StringUtils;
+import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONObject;
 
 public class UserInfoBridge {
     public static void updateUserInfo(final WebViewActivity activity, String info, final String callBackFunc) {
         UserLoginModel user;
         try {
             user = JsonUtils.fromJson(info, UserLoginModel.class);
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | JsonSyntaxException e) {
             e.printStackTrace();
-            activity.jsInvoker.callJsonCallbackWithArgs(callBackFunc, -100, "json解析出错");
+            activity.jsInvoker.callJsonCallbackWithArgs(callBackFunc, -100, JSONObject.quote("json解析出错"));
             return;
         }
 
@@ -34,7 +37,7 @@ public class UserInfoBridge {
                 msg = "用户no不一样，不是一个用户";
             }
 
-            activity.jsInvoker.callJsonCallbackWithArgs(callBackFunc, code, msg);
+            activity.jsInvoker.callJsonCallbackWithArgs(callBackFunc, code, JSONObject.quote(msg));
         });
     }
 
