@@ -22,15 +22,15 @@ import pl.droidsonroids.gif.GifImageView;
 public class XBanner extends RelativeLayout {
 
     /** Page events. */
-    public interface a {
+    public interface BannerPageListener {
         /** The page at {@code position} was clicked. */
-        void a(int position);
+        void onBannerClick(int position);
 
         /** The user started dragging while at {@code position}. */
-        void b(int position);
+        void onBannerDragging(int position);
 
         /** Scrolling settled at {@code position}. */
-        void c(int position);
+        void onBannerIdle(int position);
     }
 
     private static final String TAG = "XBanner";
@@ -39,12 +39,12 @@ public class XBanner extends RelativeLayout {
     private final List<String> urls = new ArrayList<>();
     private final List<View> pages = new ArrayList<>();
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-    private com.app.abby.xbanner.a loader;
+    private UrlImageLoader loader;
     private int delayMillis = 5000;
     private boolean gifEnabled;
     private boolean autoPlay;
     private boolean playing;
-    private a listener;
+    private BannerPageListener listener;
 
     private final PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
@@ -107,9 +107,9 @@ public class XBanner extends RelativeLayout {
                     return;
                 }
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                    listener.b(pager.getCurrentItem());
+                    listener.onBannerDragging(pager.getCurrentItem());
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    listener.c(pager.getCurrentItem());
+                    listener.onBannerIdle(pager.getCurrentItem());
                 }
             }
         });
@@ -117,13 +117,13 @@ public class XBanner extends RelativeLayout {
     }
 
     /** Scale type of the pages. */
-    public XBanner a(ImageView.ScaleType scaleType) {
+    public XBanner setImageScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType;
         return this;
     }
 
     /** Replaces the url list with a copy of {@code urls}. */
-    public XBanner a(List<String> urls) {
+    public XBanner setImageUrls(List<String> urls) {
         this.urls.clear();
         if (urls != null) {
             this.urls.addAll(urls);
@@ -132,37 +132,37 @@ public class XBanner extends RelativeLayout {
     }
 
     /** The image loader. */
-    public XBanner a(com.app.abby.xbanner.a loader) {
+    public XBanner setImageLoader(UrlImageLoader loader) {
         this.loader = loader;
         return this;
     }
 
     /** Auto-play delay in milliseconds. */
-    public XBanner b(int delayMillis) {
+    public XBanner setDelay(int delayMillis) {
         this.delayMillis = delayMillis;
         return this;
     }
 
     /** Turns on gif pages for urls ending in ".gif". */
-    public XBanner a() {
+    public XBanner enableGif() {
         this.gifEnabled = true;
         return this;
     }
 
     /** Auto-play on or off. */
-    public XBanner a(boolean autoPlay) {
+    public XBanner setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
     /** Page event listener. */
-    public XBanner a(a listener) {
+    public XBanner setBannerPageListener(BannerPageListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Starts: builds the pages, shows them and starts auto-play when it is on. */
-    public XBanner b() {
+    public XBanner start() {
         buildPages();
         pager.setAdapter(pagerAdapter);
         stopAutoPlay();
@@ -174,7 +174,7 @@ public class XBanner extends RelativeLayout {
     }
 
     /** Refreshes: rebuilds the pages from the current url list. */
-    public XBanner c() {
+    public XBanner refresh() {
         buildPages();
         if (pager.getAdapter() == null) {
             pager.setAdapter(pagerAdapter);
@@ -188,7 +188,7 @@ public class XBanner extends RelativeLayout {
     }
 
     /** Releases: stops auto-play and drops the pages. */
-    public void d() {
+    public void releaseBanner() {
         stopAutoPlay();
         pages.clear();
         pagerAdapter.notifyDataSetChanged();
@@ -212,21 +212,21 @@ public class XBanner extends RelativeLayout {
                 GifImageView gifView = new GifImageView(getContext());
                 gifView.setScaleType(scaleType);
                 if (loader != null) {
-                    loader.a(url, gifView, scaleType);
+                    loader.loadGif(url, gifView, scaleType);
                 }
                 page = gifView;
             } else {
                 page = new ImageView(getContext());
                 page.setScaleType(scaleType);
                 if (loader != null) {
-                    loader.a(getContext(), url, page);
+                    loader.loadImage(getContext(), url, page);
                 }
             }
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.onBannerClick(position);
                     }
                 }
             });

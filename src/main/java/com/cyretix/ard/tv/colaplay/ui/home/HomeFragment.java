@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.app.abby.xbanner.GifLoader;
+import com.app.abby.xbanner.UrlImageLoader;
 import com.app.abby.xbanner.XBanner;
 import com.bumptech.glide.Glide;
 import com.cyretix.ard.tv.colaplay.R;
@@ -212,31 +214,31 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             bannerUrls.add(adv.img);
         }
         if (bannerInitialized) {
-            banner.a(bannerUrls).c();
+            banner.setImageUrls(bannerUrls).refresh();
         } else {
-            banner.a(ImageView.ScaleType.FIT_XY).a(bannerUrls).a(new com.app.abby.xbanner.a() {
+            banner.setImageScaleType(ImageView.ScaleType.FIT_XY).setImageUrls(bannerUrls).setImageLoader(new UrlImageLoader() {
                 @Override
-                public void a(Context context, String url, ImageView imageView) {
+                public void loadImage(Context context, String url, ImageView imageView) {
                     Glide.with(context).load(url).into(imageView);
                 }
 
                 @Override
-                public void a(String url, GifImageView imageView, ImageView.ScaleType scaleType) {
-                    com.app.abby.xbanner.b.a(url, imageView, scaleType);
+                public void loadGif(String url, GifImageView imageView, ImageView.ScaleType scaleType) {
+                    GifLoader.load(url, imageView, scaleType);
                 }
-            }).b(3000).a().a(true).a(new XBanner.a() {
+            }).setDelay(3000).enableGif().setAutoPlay(true).setBannerPageListener(new XBanner.BannerPageListener() {
                 @Override
-                public void b(int position) {
-
-                }
-
-                @Override
-                public void c(int position) {
+                public void onBannerDragging(int position) {
 
                 }
 
                 @Override
-                public void a(int position) {
+                public void onBannerIdle(int position) {
+
+                }
+
+                @Override
+                public void onBannerClick(int position) {
                     if (!TextUtils.isEmpty(indexModel.adv.get(position).url)) {
                         Intent intent;
                         if (indexModel.adv.get(position).open_type == 1) {
@@ -249,7 +251,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         getContext().startActivity(intent);
                     }
                 }
-            }).b();
+            }).start();
             bannerInitialized = true;
         }
     }
@@ -328,7 +330,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        banner.d();
+        banner.releaseBanner();
     }
 
 }

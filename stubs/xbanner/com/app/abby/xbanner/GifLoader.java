@@ -18,14 +18,14 @@ import okhttp3.ResponseBody;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class b {
+public class GifLoader {
 
     private static final String TAG = "XBanner";
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Downloads {@code url} on a background thread, then shows it in {@code imageView} on the main thread. */
-    public static void a(String url, final GifImageView imageView, final ImageView.ScaleType scaleType) {
+    public static void load(String url, final GifImageView imageView, final ImageView.ScaleType scaleType) {
         final Request request;
         try {
             request = new Request.Builder().url(url).build();

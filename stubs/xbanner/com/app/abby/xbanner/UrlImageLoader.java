@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public abstract class a {
+public abstract class UrlImageLoader {
 
     /** Loads a still image {@code url} into {@code imageView}. */
-    public abstract void a(Context context, String url, ImageView imageView);
+    public abstract void loadImage(Context context, String url, ImageView imageView);
 
     /** Loads a gif {@code url} into {@code imageView}. */
-    public abstract void a(String url, GifImageView imageView, ImageView.ScaleType scaleType);
+    public abstract void loadGif(String url, GifImageView imageView, ImageView.ScaleType scaleType);
 }
