@@ -62,25 +62,25 @@ public class AppSettingsDialog {
         }
 
         /** Title. */
-        public Builder a(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** Rationale message. */
-        public Builder b(String rationale) {
+        public Builder setRationale(String rationale) {
             this.rationale = rationale;
             return this;
         }
 
         /** Positive button text. */
-        public Builder c(String positiveButton) {
+        public Builder setPositiveButton(String positiveButton) {
             this.positiveButton = positiveButton;
             return this;
         }
 
         /** Negative button text. */
-        public Builder d(String negativeButton) {
+        public Builder setNegativeButton(String negativeButton) {
             this.negativeButton = negativeButton;
             return this;
         }

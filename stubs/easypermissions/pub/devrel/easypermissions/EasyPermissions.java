@@ -24,26 +24,26 @@ public final class EasyPermissions {
     /** Receives the outcome of a permission request. */
     public interface PermissionCallbacks {
         /** Some permissions were granted. */
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
         /** Some permissions were denied. */
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     /** Receives the user's answer to the rationale dialog. */
     public interface RationaleCallbacks {
         /** The rationale was accepted. */
-        void c(int requestCode);
+        void onRationaleAccepted(int requestCode);
 
         /** The rationale was denied. */
-        void d(int requestCode);
+        void onRationaleDenied(int requestCode);
     }
 
     private EasyPermissions() {
     }
 
     /** Returns true when every one of {@code perms} is granted. */
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -76,7 +76,7 @@ public final class EasyPermissions {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (host instanceof RationaleCallbacks) {
-                            ((RationaleCallbacks) host).c(requestCode);
+                            ((RationaleCallbacks) host).onRationaleAccepted(requestCode);
                         }
                         ActivityCompat.requestPermissions(host, perms, requestCode);
                     }
@@ -85,10 +85,10 @@ public final class EasyPermissions {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (host instanceof RationaleCallbacks) {
-                            ((RationaleCallbacks) host).d(requestCode);
+                            ((RationaleCallbacks) host).onRationaleDenied(requestCode);
                         }
                         if (host instanceof PermissionCallbacks) {
-                            ((PermissionCallbacks) host).b(requestCode, new ArrayList<>(Arrays.asList(perms)));
+                            ((PermissionCallbacks) host).onPermissionsDenied(requestCode, new ArrayList<>(Arrays.asList(perms)));
                         }
                     }
                 })
@@ -125,10 +125,10 @@ public final class EasyPermissions {
             if (receiver instanceof PermissionCallbacks) {
                 PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
                 if (!granted.isEmpty()) {
-                    callbacks.a(requestCode, granted);
+                    callbacks.onPermissionsGranted(requestCode, granted);
                 }
                 if (!denied.isEmpty()) {
-                    callbacks.b(requestCode, denied);
+                    callbacks.onPermissionsDenied(requestCode, denied);
                 }
             }
         }

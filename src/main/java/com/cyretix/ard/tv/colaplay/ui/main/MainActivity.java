@@ -466,9 +466,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (resultCode == 1004) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             LogUtils.log("设置页面返回-->处理权限请求。", 1.2);
-            if (!EasyPermissions.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showToast("关键权限缺失，程序将在3s后退出！");
                 viewPager.postDelayed(() -> AppManager.finishAll(), 3000);
             }
@@ -524,29 +524,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         LogUtils.log("onPermissionsGranted-->获得了文件读写权限", 1.2);
     }
 
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         LogUtils.log("onPermissionsDenied-->文件读写权限缺失", 1.2);
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .a("必需权限").b("请允许相应权限，否则无法正常使用！").c("好").d("关闭").build().show();
-        } else if (!EasyPermissions.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    .setTitle("必需权限").setRationale("请允许相应权限，否则无法正常使用！").setPositiveButton("好").setNegativeButton("关闭").build().show();
+        } else if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             new AppSettingsDialog.Builder(this)
-                    .a("必需权限").b("请允许相应权限，否则无法正常使用！").c("好").d("关闭").build().show();
+                    .setTitle("必需权限").setRationale("请允许相应权限，否则无法正常使用！").setPositiveButton("好").setNegativeButton("关闭").build().show();
         }
     }
 
     @Override
-    public void c(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         LogUtils.log("onRationaleAccepted-->requestCode=" + requestCode, 1.2);
     }
 
     @Override
-    public void d(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         LogUtils.log("onRationaleDenied-->requestCode=" + requestCode, 1.2);
     }
 

@@ -397,12 +397,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Toast.makeText(getContext(), "权限缺失，请允许权限！", Toast.LENGTH_LONG).show();
     }
 
@@ -416,7 +416,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
     @AfterPermissionGranted(1)
     private void readPhoneStateByPermissions() {
         String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-        if (EasyPermissions.a(getContext(), permissions)) {
+        if (EasyPermissions.hasPermissions(getContext(), permissions)) {
             submitPay();
         } else {
             EasyPermissions.requestPermissions(this, "权限缺失，请允许权限！",
