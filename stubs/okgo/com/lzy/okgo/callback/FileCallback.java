@@ -23,7 +23,7 @@ public abstract class FileCallback extends AbsCallback<File> {
     }
 
     /** Download progress, on the main thread. The last call has fraction 1. */
-    public void a(Progress progress) {
+    public void downloadProgress(Progress progress) {
     }
 
     @Override
@@ -65,6 +65,6 @@ public abstract class FileCallback extends AbsCallback<File> {
     private void postProgress(float fraction) {
         Progress progress = new Progress();
         progress.fraction = fraction;
-        MainThread.post(() -> a(progress));
+        MainThread.post(() -> downloadProgress(progress));
     }
 }

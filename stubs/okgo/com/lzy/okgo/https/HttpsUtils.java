@@ -1,9 +1,9 @@
 /*
- * Stand-in for OkGo 3's HTTPS helper (kept under the caller's one-letter name com.lzy.okgo.e.a),
- * written for colaplay: an SSLSocketFactory and trust manager from the platform's default trust store
+ * Stand-in for OkGo 3's HTTPS helper (com.lzy.okgo.https.HttpsUtils), written for colaplay: an
+ * SSLSocketFactory and trust manager from the platform's default trust store
  * (certificates are checked as usual; nothing is trusted blindly).
  */
-package com.lzy.okgo.e;
+package com.lzy.okgo.https;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -14,14 +14,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class a {
+public class HttpsUtils {
 
-    public static class a_2 {
-        public SSLSocketFactory a;
-        public X509TrustManager b;
+    public static class SSLParams {
+        public SSLSocketFactory sslSocketFactory;
+        public X509TrustManager trustManager;
     }
 
-    public static a_2 a() {
+    public static SSLParams getSslSocketFactory() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
@@ -37,9 +37,9 @@ public class a {
             }
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[]{trustManager}, null);
-            a_2 params = new a_2();
-            params.a = context.getSocketFactory();
-            params.b = trustManager;
+            SSLParams params = new SSLParams();
+            params.sslSocketFactory = context.getSocketFactory();
+            params.trustManager = trustManager;
             return params;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("cannot set up TLS", e);

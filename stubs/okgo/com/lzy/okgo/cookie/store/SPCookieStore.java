@@ -1,13 +1,11 @@
 /*
- * Stand-in for OkGo 3's SharedPreferences cookie store (kept under the caller's one-letter name
- * com.lzy.okgo.cookie.a.b), written for colaplay: cookies keyed by host, kept in memory only
+ * Stand-in for OkGo 3's SharedPreferences cookie store (com.lzy.okgo.cookie.store.SPCookieStore),
+ * written for colaplay: cookies keyed by host, kept in memory only
  * (nothing is saved; the Context argument is taken for the caller's sake and not used).
  */
-package com.lzy.okgo.cookie.a;
+package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
-
-import com.lzy.okgo.cookie.store.CookieStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,12 +17,12 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class b implements CookieStore {
+public class SPCookieStore implements CookieStore {
 
     /** host -> (name|domain|path -> cookie) */
     private final Map<String, Map<String, Cookie>> cookies = new HashMap<>();
 
-    public b(Context context) {
+    public SPCookieStore(Context context) {
     }
 
     @Override

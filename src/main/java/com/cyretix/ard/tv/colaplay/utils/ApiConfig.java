@@ -5,7 +5,8 @@ import com.cyretix.ard.tv.colaplay.network.ApiRequests;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import com.lzy.okgo.cookie.a.b;
+import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.https.HttpsUtils;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpParams;
 
@@ -63,9 +64,9 @@ public class ApiConfig {
             builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
             builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
             builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
-            builder.cookieJar(new CookieJarImpl(new b(context)));
-            com.lzy.okgo.e.a.a_2 sslParams = com.lzy.okgo.e.a.a();
-            builder.sslSocketFactory(sslParams.a, sslParams.b);
+            builder.cookieJar(new CookieJarImpl(new SPCookieStore(context)));
+            HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
+            builder.sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager);
             okGo.setOkHttpClient(builder.build());
             okGo.setCacheMode(CacheMode.NO_CACHE);                 //全局统一缓存模式
             okGo.setCacheTime(-1L);             //全局统一缓存时间

@@ -302,8 +302,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void a(Progress progress) {
-                super.a(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 int progressValue = ((int) (progress.fraction * 100));
                 if (progressValue < 100) {
                     downloadDialog.messageView.setText("下载中，请耐心等待..." + progressValue + "%");
