@@ -148,16 +148,16 @@ public class ApiRequests {
      * 授权解析
      *
      * @param tag    请求标记
-     * @param pramas 参数
+     * @param params 参数
      * @return PostRequest
      */
-    public static PostRequest parseAuth(String tag, HashMap<String, String> pramas) {
+    public static PostRequest parseAuth(String tag, HashMap<String, String> params) {
         PostRequest request = OkGo.post(ApiConfig.getBaseUrl() + "index/auth_parse")
                 .tag(tag)
                 .cacheKey("index/auth_parse")
                 .cacheMode(CacheMode.NO_CACHE);
-        if (pramas != null) {
-            for (Map.Entry<String, String> item : pramas.entrySet()) {
+        if (params != null) {
+            for (Map.Entry<String, String> item : params.entrySet()) {
                 request.params(item.getKey(), item.getValue());
             }
         }

@@ -36,8 +36,7 @@ public class ApiConfig {
         params.put("reg_device", MainApplication.regDevice);
 
         //必须调用初始化
-        OkGo okgo = OkGo.getInstance();
-        okgo.init(context);
+        OkGo.getInstance().init(context);
 
         try {
             OkGo okGo = OkGo.getInstance();

@@ -7,13 +7,12 @@ public class LogUtils {
 
     public static boolean enabled = true;
     public static String tag = "ALLPaly_Log";
-    public static double[] ignoredValues = new double[]{};
+    public static double[] allowedValues = new double[]{};
 
     private static String buildTag() {
-        String tag = "";
         StackTraceElement traceElement = ((new Throwable()).getStackTrace())[2];
         String className = traceElement.getClassName();
-        tag = String.format("%s.%s(L:%d)", className.substring(className.lastIndexOf(".") + 1), traceElement.getMethodName(), traceElement.getLineNumber());
+        String tag = String.format("%s.%s(L:%d)", className.substring(className.lastIndexOf(".") + 1), traceElement.getMethodName(), traceElement.getLineNumber());
         if (!TextUtils.isEmpty(LogUtils.tag)) {
             tag = LogUtils.tag + ":" + tag;
         }
@@ -22,10 +21,10 @@ public class LogUtils {
 
     // 列表为空时全部输出，否则只输出值在列表中的日志
     private static boolean shouldLog(boolean enforce, double value) {
-        if (!enforce && ignoredValues != null && ignoredValues.length != 0) {
+        if (!enforce && allowedValues != null && allowedValues.length != 0) {
             int i = 0;
-            while (i < ignoredValues.length) {
-                if (ignoredValues[i] == StringUtils.toDouble(value)) {
+            while (i < allowedValues.length) {
+                if (allowedValues[i] == StringUtils.roundTwoDecimals(value)) {
                     return true;
                 }
                 i++;

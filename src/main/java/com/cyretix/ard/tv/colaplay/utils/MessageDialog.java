@@ -23,7 +23,7 @@ public class MessageDialog extends ContextWrapper {
     /**
      * 创建通知通道
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createChannel() {
         String channelId = "channel_1";
         String name = "channel_name_1";
@@ -48,7 +48,7 @@ public class MessageDialog extends ContextWrapper {
     /**
      * 创建8.0之上的通知builder
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public Notification.Builder buildChannelNotification(String title, String message) {
         return new Notification.Builder(getApplicationContext(), "channel_1")
                 .setContentTitle(title)

@@ -56,8 +56,8 @@ public class StatusBarHelper {
             adjustContentPadding(activity);
         }
 
-        if (isTranslucent() && Build.VERSION.SDK_INT >= 19) {
-            ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        if (isTranslucent() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             int top = getStatusBarHeight(activity) + getActionBarHeight(activity);
             contentView.setPadding(0, top, 0, 0);
         }
@@ -69,7 +69,7 @@ public class StatusBarHelper {
      * @param activity activity
      */
     private void adjustContentPadding(Activity activity) {
-        ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup container = activity.findViewById(android.R.id.content);
         final View mContentView = container.getChildAt(0); //获取到布局跟视图
         if (mContentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mContentView.setFitsSystemWindows(true);
@@ -110,26 +110,26 @@ public class StatusBarHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //drawerMode就是drawerLayout时
             if (this.isDrawerMode()) {
-                ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup container = activity.findViewById(android.R.id.content);
                 final View mContentView = container.getChildAt(0); //获取到布局跟视图
 
                 LinearLayout fillLayout = new LinearLayout(activity);
-                ((LinearLayout) fillLayout).setOrientation(LinearLayout.VERTICAL);
+                fillLayout.setOrientation(LinearLayout.VERTICAL);
 
                 //把statusbar的高度加进去
                 View statusBarView = new View(activity);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
                 statusBarView.setBackgroundColor(statusBarColor);
-                ((LinearLayout) fillLayout).addView(statusBarView, lp);
+                fillLayout.addView(statusBarView, lp);
 
                 //把drawerlayout里面的控件往下拉了statusbarheight
                 DrawerLayout drawer = (DrawerLayout) mContentView;
                 View l = activity.findViewById(contentViewId);
                 drawer.removeView(l);
-                ((LinearLayout) fillLayout).addView(l, l.getLayoutParams());
+                fillLayout.addView(l, l.getLayoutParams());
                 drawer.addView(fillLayout, 0);
             } else {
-                ViewGroup contentView = (ViewGroup) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup contentView = this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 contentView.setPadding(0, getStatusBarHeight(this.activity), 0, 0);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -159,27 +159,27 @@ public class StatusBarHelper {
             }
 
             if (this.isDrawerMode()) {
-                ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup container = activity.findViewById(android.R.id.content);
                 final View mContentView = container.getChildAt(0); //获取到布局跟视图
 
                 LinearLayout fillLayout = new LinearLayout(activity);
-                ((LinearLayout) fillLayout).setOrientation(LinearLayout.VERTICAL);
+                fillLayout.setOrientation(LinearLayout.VERTICAL);
 
                 //把statusbar的高度加进去
-                ((LinearLayout) fillLayout).addView(statusBarView, lp);
+                fillLayout.addView(statusBarView, lp);
 
                 //把drawerlayout里面的控件往下拉了statusbarheight
                 DrawerLayout drawer = (DrawerLayout) mContentView;
 
                 View l = activity.findViewById(contentViewId);
                 drawer.removeView(l);
-                ((LinearLayout) fillLayout).addView(l, l.getLayoutParams());
+                fillLayout.addView(l, l.getLayoutParams());
                 drawer.addView(fillLayout, 0);
             } else {
                 ViewGroup titleViewContainer = (ViewGroup) this.activity.getWindow().getDecorView();
                 titleViewContainer.addView(statusBarView, lp);
 
-                ViewGroup contentView = (ViewGroup) this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup contentView = this.activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 contentView.setPadding(0, getStatusBarHeight(this.activity), 0, 0);
             }
         }

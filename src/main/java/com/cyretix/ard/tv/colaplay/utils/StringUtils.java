@@ -37,7 +37,7 @@ public class StringUtils {
     }
 
     // 保留两位小数，便于比较
-    public static double toDouble(double value) {
+    public static double roundTwoDecimals(double value) {
         return Math.round(value * 100) / 100.0;
     }
 

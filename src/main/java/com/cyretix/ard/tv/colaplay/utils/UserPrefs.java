@@ -30,13 +30,13 @@ public class UserPrefs {
         }
     }
 
-    public static void save(final Context act, final UserPrefs.PrefEntry[] entrys) {
-        if (entrys == null) {
+    public static void save(final Context act, final UserPrefs.PrefEntry[] entries) {
+        if (entries == null) {
             return;
         }
         //同步写入，调用方随后就会读取
         SharedPreferences.Editor sp_editor = act.getSharedPreferences("SPUtilsColaplay", Context.MODE_PRIVATE).edit(); //没有就创建一个，如果有就返回
-        for (UserPrefs.PrefEntry p: entrys) {
+        for (UserPrefs.PrefEntry p: entries) {
             if (p != null){
                 sp_editor.putString(p.key, p.value);
             }
@@ -55,17 +55,17 @@ public class UserPrefs {
         String phone = getString(AppContext.getCurrentActivity(), KEY_PHONE);
         String uid = getString(AppContext.getCurrentActivity(), KEY_UID);
 
-        boolean isphone_login_key = !TextUtils.isEmpty(token) && !TextUtils.isEmpty(login_key) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(phone)
+        boolean phoneLogin = !TextUtils.isEmpty(token) && !TextUtils.isEmpty(login_key) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(phone)
                 && !StringUtils.isEqual(phone, "游客");
-        LogUtils.verbose("start-->\t" + "isPhoneLogin" + "\t==\t" + isphone_login_key, 1.9d);
+        LogUtils.verbose("start-->\t" + "isPhoneLogin" + "\t==\t" + phoneLogin, 1.9d);
 
         LogUtils.verbose("-->\t" + "login_key" + "\t==\t" + (TextUtils.isEmpty(login_key) ? "" : "***"), 1.9d);
         LogUtils.verbose("-->\t" + "token" + "\t==\t" + (TextUtils.isEmpty(token) ? "" : "***"), 1.9d);
         LogUtils.verbose("-->\t" + "phone" + "\t==\t" + phone, 1.9d);
         LogUtils.verbose("-->\t" + "uid" + "\t==\t" + uid, 1.9d);
 
-        LogUtils.verbose("end-->\t" + "isPhoneLogin" + "\t==\t" + isphone_login_key, 1.9d);
-        return isphone_login_key;
+        LogUtils.verbose("end-->\t" + "isPhoneLogin" + "\t==\t" + phoneLogin, 1.9d);
+        return phoneLogin;
     }
 
     public static boolean isLogin() {

@@ -51,27 +51,26 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
             //如果不加泛型，服务器返回的Json数据属性
             try {
                 JsonReader json = new JsonReader(response.body().charStream());
-                T data = (T) GsonUtils.fromJson(json, type);
+                result = GsonUtils.fromJson(json, type);
                 response.close();
-                result = data;
             } catch (Exception ee) {
                 throw new IllegalStateException("没有填写泛型参数");
             }
         } else {
             //基类泛型
-            Type Rawtype = ((ParameterizedType) type).getRawType();
+            Type rawType = ((ParameterizedType) type).getRawType();
             //实现类泛型
-            Type Rawtype2 = ((ParameterizedType) type).getActualTypeArguments()[0];
+            Type dataType = ((ParameterizedType) type).getActualTypeArguments()[0];
             JsonReader json = new JsonReader(response.body().charStream());
-            if (Rawtype2 == String.class) {
+            if (dataType == String.class) {
                 String str;
                 if (response != null && response.body() != null)
                     str = "response == " + response.body().string();
                 else str = "response == 返回值有问题！";
                 LogUtils.log(str);
                 result = null;
-            } else if (Rawtype2 == Void.class) {
-                SimpleResponse data = (SimpleResponse) GsonUtils.fromJson(json, SimpleResponse.class);
+            } else if (dataType == Void.class) {
+                SimpleResponse data = GsonUtils.fromJson(json, SimpleResponse.class);
                 response.close();
                 int code = data.code;
                 String msg = data.code_str;
@@ -79,8 +78,7 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
                     //这样的错误交由onError处理
                     throw new IllegalStateException("无效的code码，请重新获取");
                 } else if (code == 403) {
-                    final String result2 = performAutoLogin((String) response.request().tag());
-                    throw new NeedLoginException(result2);
+                    throw new NeedLoginException(performAutoLogin((String) response.request().tag()));
                 } else if (code == 404) {
                     showLoginDialog(data.code_str);
                     result = data.toVipResponse();
@@ -92,8 +90,8 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
                     });
                     result = data.toVipResponse();
                 }
-            } else if (Rawtype == VipResponse.class || Rawtype == SimpleResponse.class) {
-                VipResponse data = (VipResponse) GsonUtils.fromJson(json, type);
+            } else if (rawType == VipResponse.class || rawType == SimpleResponse.class) {
+                VipResponse data = GsonUtils.fromJson(json, type);
                 result = data;
                 response.close();
                 int code = data.code;
@@ -102,8 +100,7 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
                     //这样的错误交由onError处理
                     throw new IllegalStateException("无效的code码，请重新获取");
                 } else if (code == 403) {
-                    final String result2 = performAutoLogin((String) response.request().tag());
-                    throw new NeedLoginException(result2);
+                    throw new NeedLoginException(performAutoLogin((String) response.request().tag()));
                 } else if (code == 404) {
                     showLoginDialog(msg);
                 } else if (code != 1) {
@@ -150,7 +147,7 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
     }
 
     public String performAutoLogin(String tag) {
-        String result = com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+        String result = NeedLoginException.FAILURE;
         try {
             try {
                 LogUtils.logTimed("自动登录-->开始：", 12.0);
@@ -163,7 +160,7 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
                     // 自动登录本身返回403时不再自动登录
                     @Override
                     public String performAutoLogin(String tag) {
-                        return com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+                        return NeedLoginException.FAILURE;
                     }
 
                     @Override
@@ -186,30 +183,28 @@ public abstract class ResponseCallback<T> extends AbsCallback<T> {
                                 new UserPrefs.PrefEntry(UserPrefs.KEY_EXPIRE_TIME, model.expire_time)});
                         LogUtils.logTimed("自动登录-->结束：", 12.0);
                         LogUtils.logTimed("自动登录-->登录成功：", 12.0);
-                        result = com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.SUCCESS;
+                        result = NeedLoginException.SUCCESS;
                     } else {
-                        Exception exception = new IllegalStateException("登录失败：2 " + data.code_str);
                         LogUtils.logTimed("自动登录-->登录失败：2 ：", 12.0);
-                        result = com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+                        result = NeedLoginException.FAILURE;
                         showLoginDialog(data.code_str);
                     }
                 } else {
-                    Exception exception = new IllegalStateException("登录失败：2 " + data.code_str);
                     LogUtils.logTimed("自动登录-->登录失败：2 ：", 12.0);
-                    result = com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+                    result = NeedLoginException.FAILURE;
                     showLoginDialog("登录失效，请重新登录");
                 }
             } catch (IOException io) {
                 io.printStackTrace();
                 LogUtils.logTimed("自动登录-->出错IOException：", 12.0);
                 LogUtils.logTimed("自动登录-->登录失败：3：", 12.0);
-                result = com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+                result = NeedLoginException.FAILURE;
                 showLoginDialog("请重新登录");
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logTimed("自动登录-->出错Exception：", 12.0);
                 LogUtils.logTimed("自动登录-->登录失败：3：", 12.0);
-                result = com.cyretix.ard.tv.colaplay.network.callback.NeedLoginException.FAILURE;
+                result = NeedLoginException.FAILURE;
                 showLoginDialog("请重新登录");
             }
         } catch (Throwable t) {
