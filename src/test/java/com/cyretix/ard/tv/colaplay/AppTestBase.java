@@ -69,8 +69,8 @@ public abstract class AppTestBase {
     public void resetAppState() {
         AppManager.activities.clear();
         MainActivity.instance = null;
-        MainActivity.tempStrings = null;
-        MainActivity.statusText = null;
+        MainActivity.pageScripts = null;
+        MainActivity.pageScriptRegex = null;
         MainActivity.share = null;
     }
 

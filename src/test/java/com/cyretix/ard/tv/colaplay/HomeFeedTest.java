@@ -36,8 +36,8 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("热播剧集", header.t.catgory_title);
         assertEquals("庆余年 第二季", adapter.getItem(1).t.title);
         assertTrue(adapter.getItem(4).isHeader);
-        assertEquals(server.baseUrl() + "page/kf", MainActivity.urlText);
-        assertEquals(2, MainActivity.tempStrings.length);
+        assertEquals(server.baseUrl() + "page/kf", MainActivity.customerServiceUrl);
+        assertEquals(2, MainActivity.pageScripts.length);
 
         idleFor(1000);
         assertFalse(home.refreshLayout.isRefreshing());

@@ -34,7 +34,7 @@ public class MineTest extends AppTestBase {
         UserLoginModel user = registerUser(newPhone(), "123456");
         saveLogin(user);
         MainActivity main = startMain();
-        waitUntil("the feed", () -> MainActivity.urlText != null);
+        waitUntil("the feed", () -> MainActivity.customerServiceUrl != null);
         main.findViewById(R.id.wode_ll).performClick();
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         MineFragment mine = MainActivity.mineFragment;

@@ -49,7 +49,7 @@ public class UpdatePromptTest extends AppTestBase {
     public void theCurrentVersionIsNotOffered() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain();
-        waitUntil("the feed", () -> MainActivity.tempStrings != null);
+        waitUntil("the feed", () -> MainActivity.pageScripts != null);
         idleFor(500);
         assertEquals(null, shownDialog("发现新版本"));
         assertEquals(null, main.updateDialog);

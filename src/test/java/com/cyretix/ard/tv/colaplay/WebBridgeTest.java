@@ -49,11 +49,11 @@ public class WebBridgeTest extends AppTestBase {
     @Test
     public void thePageLoadsWithTheFeedScriptsAndUsesRequestsClipboardDialogsAndOverlays() {
         startMain();
-        waitUntil("the feed", () -> MainActivity.tempStrings != null);
+        waitUntil("the feed", () -> MainActivity.pageScripts != null);
         openPage("page/video/101");
         assertEquals(server.baseUrl() + "page/video/101", page.getLastLoadedUrl());
         page.getWebViewClient().onPageFinished(web.webView, server.baseUrl() + "page/video/101");
-        assertEquals("javascript:" + MainActivity.tempStrings[1], page.getLastLoadedUrl());
+        assertEquals("javascript:" + MainActivity.pageScripts[1], page.getLastLoadedUrl());
 
         bridge.getJsonUrlParmaterCallback(server.baseUrl() + "notice/sys_list", "{}", "onNotices");
         waitForScript("javascript:onNotices(1,{");

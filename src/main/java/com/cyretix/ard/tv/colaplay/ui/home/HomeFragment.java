@@ -34,7 +34,6 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -88,10 +87,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         listAdapter = new HomeAdapter(getContext(), null);
         listAdapter.bindToRecyclerView(listRecycler);
         listAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ShortcutProject<VideoIndexListEntity> item = (ShortcutProject<VideoIndexListEntity>) listAdapter.getItem(position);
+            ShortcutProject<VideoIndexListEntity> item = listAdapter.getItem(position);
             if (!item.isHeader) {
-                if (StringUtils.isEmpty(MainActivity.tempStrings)
-                        || StringUtils.isBlank(MainActivity.statusText)) {
+                if (StringUtils.isEmpty(MainActivity.pageScripts)
+                        || StringUtils.isBlank(MainActivity.pageScriptRegex)) {
                     loadData();
                     return;
                 }
@@ -116,8 +115,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         tagAdapter = new HomeTagAdapter(this, null);
         tagAdapter.bindToRecyclerView(tagRecycler);
         tagAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (StringUtils.isEmpty(MainActivity.tempStrings)
-                    || StringUtils.isBlank(MainActivity.statusText)) {
+            if (StringUtils.isEmpty(MainActivity.pageScripts)
+                    || StringUtils.isBlank(MainActivity.pageScriptRegex)) {
                 loadData();
                 return;
             }
@@ -172,13 +171,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
 
                     VideoIndexListModel data = response.body().data;
-                    MainActivity.tempStrings = response.body().data.showPlayJs;
-                    MainActivity.statusText = response.body().data.web_js_reg_hwyx;
-                    MainActivity.urlText = AesUtil.decrypt(response.body().data.kf);
-                    MainActivity.titleText = AesUtil.decrypt(response.body().data.help);
+                    MainActivity.pageScripts = response.body().data.showPlayJs;
+                    MainActivity.pageScriptRegex = response.body().data.web_js_reg_hwyx;
+                    MainActivity.customerServiceUrl = AesUtil.decrypt(response.body().data.kf);
+                    MainActivity.helpUrl = AesUtil.decrypt(response.body().data.help);
                     MainActivity.share = response.body().data.share;
-                    VideoIndexListModel.Info info = data.info;
-                    MainActivity.instance.handleUpdateInfo(info);
+                    MainActivity.instance.handleUpdateInfo(data.info);
 
                     if (needStoragePermission) {
                         needStoragePermission = false;
@@ -258,8 +256,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private ArrayList<ShortcutProject<VideoIndexListEntity>> buildShortcutItems(Response<VipResponse<VideoIndexListModel>> response) {
         ArrayList<ShortcutProject<VideoIndexListEntity>> projects = new ArrayList<>();
-        List<VideoIndexListModel.Shortcut> shortcutLists = response.body().data.shortcut;
-        for (VideoIndexListModel.Shortcut shortcut : shortcutLists) {
+        for (VideoIndexListModel.Shortcut shortcut : response.body().data.shortcut) {
             if (!StringUtils.isEmpty(shortcut)) {
                 VideoIndexListEntity shortcutHead = new VideoIndexListEntity();
                 ShortcutProject<VideoIndexListEntity> shortcutEntity = new ShortcutProject<>(true, shortcut.catgory_title);

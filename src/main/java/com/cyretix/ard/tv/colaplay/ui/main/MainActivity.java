@@ -1,5 +1,6 @@
 package com.cyretix.ard.tv.colaplay.ui.main;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,8 +72,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private List<Pair<TabHolder, BaseFragment>> tabs;
     public AlertDialogBuilder downloadDialog = null;
 
-    public static String[] tempStrings;
-    public static String statusText, titleText, urlText;
+    public static String[] pageScripts;
+    public static String pageScriptRegex, helpUrl, customerServiceUrl;
     public static VideoIndexListModel.Share share;
     public TextView redDot;
     public static CannotScrollViewPager viewPager;
@@ -101,12 +102,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 构建导航
      *************/
     private void setupTabs() {
-        viewPager = (CannotScrollViewPager) findViewById(R.id.viewPager);
-        redDot = (TextView) findViewById(R.id.red_tv);
-        TextView homeTv = (TextView) findViewById(R.id.home_tv);
-        ImageView homeIv = (ImageView) findViewById(R.id.home_iv);
-        TextView mineTv = (TextView) findViewById(R.id.wode_tv);
-        ImageView mineIv = (ImageView) findViewById(R.id.wode_iv);
+        viewPager = findViewById(R.id.viewPager);
+        redDot = findViewById(R.id.red_tv);
+        TextView homeTv = findViewById(R.id.home_tv);
+        ImageView homeIv = findViewById(R.id.home_iv);
+        TextView mineTv = findViewById(R.id.wode_tv);
+        ImageView mineIv = findViewById(R.id.wode_iv);
         findViewById(R.id.task_ll).setOnClickListener(this);
         findViewById(R.id.wode_ll).setOnClickListener(this);
 
@@ -229,9 +230,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      *************/
     public void showUpdateDialog(String updateVersionName,
                                  String updateVersionUrl, String updateInfo, String titleInfo) {
-        final String updateVersionURL = AesUtil.decrypt(updateVersionUrl);
+        final String apkUrl = AesUtil.decrypt(updateVersionUrl);
         if (StringUtils.isEqual(updateVersionName, AesUtil.encrypt(MainApplication.versionName).replaceAll("\\n", ""))) {
-            if (!StringUtils.isEmpty(updateVersionURL) && downloadDialog == null
+            if (!StringUtils.isEmpty(apkUrl) && downloadDialog == null
                     && updateDialog == null) {
                 String update = AesUtil.decrypt(updateInfo);
                 String title = AesUtil.decrypt(titleInfo);
@@ -244,8 +245,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         .setCancelable(false).setCanceledOnTouchOutside(false)
                         .setMessage(message, AppContext.getColor(R.color.app_zt_black))
                         .setPositiveButton("更新", view -> {
-                    if (!TextUtils.isEmpty(updateVersionURL)) {
-                        downloadApk(updateVersionURL);
+                    if (!TextUtils.isEmpty(apkUrl)) {
+                        downloadApk(apkUrl);
                     }
                 }).show();
             }
@@ -255,8 +256,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /*************
      * 下载服务器上的最新版本
      *************/
-    private void downloadApk(String updateVersionURL) {
-        final GetRequest<File> downloadRequest = OkGo.<File>get(updateVersionURL).tag(getPageTitle());
+    private void downloadApk(String apkUrl) {
+        final GetRequest<File> downloadRequest = OkGo.<File>get(apkUrl).tag(getPageTitle());
         downloadRequest.execute(new FileCallback("klllq.apk") {
             File file;
 
@@ -376,22 +377,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             if (null != noticeSysListResponse.data.items) {
                                 if (noticeSysListResponse.code == 1) {
                                     String noticeIds = UserPrefs.getString(BaseActivity.getContext(), UserPrefs.NOTICE_READ_IDS);
-                                    String[] tempStrings = null;
+                                    String[] readIds = null;
                                     if (noticeIds != null) {
-                                        tempStrings = noticeIds.split(",");
+                                        readIds = noticeIds.split(",");
                                     }
                                     unreadCount = noticeSysListResponse.data.items.size();
-                                    for (NoticeSysListModel.NoticeSysList tempData : noticeSysListResponse.data.items) {
-                                        if (tempStrings == null) {
+                                    for (NoticeSysListModel.NoticeSysList notice : noticeSysListResponse.data.items) {
+                                        if (readIds == null) {
                                             continue;
                                         }
-                                        for (String tempId : tempStrings) {
-                                            if (StringUtils.isEqual(tempData.msg_id, tempId)) {
-                                                tempData.isLook = true;
+                                        for (String readId : readIds) {
+                                            if (StringUtils.isEqual(notice.msg_id, readId)) {
+                                                notice.isLook = true;
                                                 unreadCount = unreadCount - 1;
                                                 break;
                                             } else {
-                                                tempData.isLook = false;
+                                                notice.isLook = false;
                                             }
                                         }
                                     }
@@ -468,7 +469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             LogUtils.log("设置页面返回-->处理权限请求。", 1.2);
-            if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showToast("关键权限缺失，程序将在3s后退出！");
                 viewPager.postDelayed(() -> AppManager.finishAll(), 3000);
             }
@@ -519,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         } else {
             LogUtils.log("无文件读写权限权限，重新拉取权限", 1.2);
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_ask), 2003,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }
 
@@ -534,7 +535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
                     .setTitle("必需权限").setRationale("请允许相应权限，否则无法正常使用！").setPositiveButton("好").setNegativeButton("关闭").build().show();
-        } else if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new AppSettingsDialog.Builder(this)
                     .setTitle("必需权限").setRationale("请允许相应权限，否则无法正常使用！").setPositiveButton("好").setNegativeButton("关闭").build().show();
         }

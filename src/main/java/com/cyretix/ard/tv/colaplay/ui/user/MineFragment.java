@@ -77,17 +77,17 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	}
 
 	private void initRefreshLayout() {
-		refreshLayout= (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
+		refreshLayout= rootView.findViewById(R.id.refreshLayout);refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
 		refreshLayout.setOnRefreshListener(this);
 	}
 
 	private void initViews() {
-		headerIv = (ImageView) rootView.findViewById(R.id.header_iv);
-		nameTv = (TextView) rootView.findViewById(R.id.name_tv);
-		tagTv = (TextView) rootView.findViewById(R.id.tag_tv);
-		uidTv = (TextView) rootView.findViewById(R.id.uid_tv);
-		redDotTv = (TextView) rootView.findViewById(R.id.red_tv);
-		xuqiTv = (TextView)  rootView.findViewById(R.id.xuqi_tv);
+		headerIv = rootView.findViewById(R.id.header_iv);
+		nameTv = rootView.findViewById(R.id.name_tv);
+		tagTv = rootView.findViewById(R.id.tag_tv);
+		uidTv = rootView.findViewById(R.id.uid_tv);
+		redDotTv = rootView.findViewById(R.id.red_tv);
+		xuqiTv = rootView.findViewById(R.id.xuqi_tv);
 
 		xuqiTv.setOnClickListener(this::onClick);
 
@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	private void openCustomerService() {
 		Intent intent = new Intent(AppContext.getContext(), WebViewActivity.class);
-		intent.putExtra("url", MainActivity.urlText);
+		intent.putExtra("url", MainActivity.customerServiceUrl);
 		intent.putExtra("title", "在线客服" );
 		intent.putExtra("notitle", true);
 		getActivity().startActivity(intent);
@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 	private void openHelp() {
 		Intent intent = new Intent(getActivity(), WebViewActivity.class);
-		intent.putExtra("url", MainActivity.titleText);
+		intent.putExtra("url", MainActivity.helpUrl);
 		intent.putExtra("title", "帮助说明");
 		intent.putExtra("notitle", true);
 		startActivity(intent);

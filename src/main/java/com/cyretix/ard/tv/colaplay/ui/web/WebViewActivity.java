@@ -142,11 +142,11 @@ public class WebViewActivity extends BaseActivity {
      * 首页下发的脚本：网页地址符合首页下发的正则时注入
      */
     public void injectPageScripts(String pageUrl) {
-        if (StringUtils.isEmpty(MainActivity.tempStrings) || StringUtils.isBlank(MainActivity.statusText)
-                || pageUrl == null || !Pattern.compile(MainActivity.statusText).matcher(pageUrl).find()) {
+        if (StringUtils.isEmpty(MainActivity.pageScripts) || StringUtils.isBlank(MainActivity.pageScriptRegex)
+                || pageUrl == null || !Pattern.compile(MainActivity.pageScriptRegex).matcher(pageUrl).find()) {
             return;
         }
-        for (String js : MainActivity.tempStrings) {
+        for (String js : MainActivity.pageScripts) {
             LogUtils.log("注入脚本-->" + pageUrl, 1.4);
             webView.loadUrl("javascript:" + js);
         }
