@@ -40,10 +40,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected boolean initView() {
-        phoneInputLayout = (TextInputLayout) findViewById(R.id.input_phone_til);
-        phoneEdit = (EditText) findViewById(R.id.input_phone_et);
-        pwdEdit = (EditText) findViewById(R.id.input_pwd_et);
-        nextButton = (Button) findViewById(R.id.next_btn);
+        phoneInputLayout = findViewById(R.id.input_phone_til);
+        phoneEdit = findViewById(R.id.input_phone_et);
+        pwdEdit = findViewById(R.id.input_pwd_et);
+        nextButton = findViewById(R.id.next_btn);
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override

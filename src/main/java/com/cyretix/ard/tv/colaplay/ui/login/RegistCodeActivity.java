@@ -66,7 +66,7 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initToolbar() {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_cent_tv);
+        TextView toolbarTitle = findViewById(R.id.toolbar_cent_tv);
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setText("验证");
 
@@ -79,8 +79,8 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        codeInput = (EditText) findViewById(R.id.input_et);
-        nextButton = (Button) findViewById(R.id.next_btn);
+        codeInput = findViewById(R.id.input_et);
+        nextButton = findViewById(R.id.next_btn);
 
         codeInput.addTextChangedListener(new TextWatcher() {
             String lastString = "";
@@ -116,13 +116,13 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        codeResultTv = (TextView) findViewById(R.id.code_tv);
-        phoneTv = (TextView) findViewById(R.id.phone_tv);
-        codeLayout = (LinearLayout) findViewById(R.id.code_ll);
-        digit1Tv = (TextView) findViewById(R.id.code_1_tv);
-        digit2Tv = (TextView) findViewById(R.id.code_2_tv);
-        digit3Tv = (TextView) findViewById(R.id.code_3_tv);
-        digit4Tv = (TextView) findViewById(R.id.code_4_tv);
+        codeResultTv = findViewById(R.id.code_tv);
+        phoneTv = findViewById(R.id.phone_tv);
+        codeLayout = findViewById(R.id.code_ll);
+        digit1Tv = findViewById(R.id.code_1_tv);
+        digit2Tv = findViewById(R.id.code_2_tv);
+        digit3Tv = findViewById(R.id.code_3_tv);
+        digit4Tv = findViewById(R.id.code_4_tv);
 
 
         nextButton.setOnClickListener(this::onClick);
@@ -175,8 +175,7 @@ public class RegistCodeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         codeInput.postDelayed(()->{
-            MessageDialog dialog = new MessageDialog(this);
-            dialog.showNotification("成功获取验证码：", ""+verifyCode);
+            new MessageDialog(this).showNotification("成功获取验证码：", ""+verifyCode);
         }, 2000);
         codeInput.postDelayed(()->{
             codeResultTv.setText("成功获取验证码："+verifyCode);

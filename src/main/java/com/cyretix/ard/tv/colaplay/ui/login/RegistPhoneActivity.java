@@ -46,7 +46,7 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initToolbar() {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_cent_tv);
+        TextView toolbarTitle = findViewById(R.id.toolbar_cent_tv);
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setText("注册");
 
@@ -59,9 +59,9 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        phoneInputLayout = (TextInputLayout) findViewById(R.id.input_til);
-        phoneEdit = (EditText) findViewById(R.id.input_et);
-        nextButton = (Button) findViewById(R.id.next_btn);
+        phoneInputLayout = findViewById(R.id.input_til);
+        phoneEdit = findViewById(R.id.input_et);
+        nextButton = findViewById(R.id.next_btn);
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -145,10 +145,8 @@ public class RegistPhoneActivity extends BaseActivity implements View.OnClickLis
                         null != response.body() &&
                         null != response.body().data) {
                     if (response.body().code == 1) {
-                        UserSendCodeModel codeModel = response.body().data;
-                        String code = codeModel.code;
                         Intent intent = new Intent(BaseActivity.getContext(), RegistCodeActivity.class);
-                        intent.putExtra("code", code);
+                        intent.putExtra("code", response.body().data.code);
                         intent.putExtra("phone", phone);
                         startActivityForResult(intent, 10002);
                     } else {

@@ -55,7 +55,7 @@ public class RegistPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initToolbar() {
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_cent_tv);
+        TextView toolbarTitle = findViewById(R.id.toolbar_cent_tv);
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setText("密码确认");
 
@@ -68,10 +68,10 @@ public class RegistPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        phoneTv = (TextView) findViewById(R.id.phone_tv);
-        pwd1Edit = (EditText) findViewById(R.id.input_pwd1_et);
-        pwd2Edit = (EditText) findViewById(R.id.input_pwd2_et);
-        nextButton = (Button) findViewById(R.id.next_btn);
+        phoneTv = findViewById(R.id.phone_tv);
+        pwd1Edit = findViewById(R.id.input_pwd1_et);
+        pwd2Edit = findViewById(R.id.input_pwd2_et);
+        nextButton = findViewById(R.id.next_btn);
 
         nextButton.setOnClickListener(this::onClick);
     }

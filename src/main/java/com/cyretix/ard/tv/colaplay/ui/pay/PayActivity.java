@@ -71,25 +71,25 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
         LogUtils.log("Parmater-->" + parameter, 18d);
         uiData = JsonUtils.fromJson(data, UIDataModel.class);
         if (StringUtils.isNull(uiData) || StringUtils.isEmpty(parameter)) {
-            finishWithResult(0, getIntent());
+            finishWithResult(Activity.RESULT_CANCELED, getIntent());
             return false;
         }
 
         initToolbar();
         initRecyclerView();
         findViewById(R.id.ljgm_btn).setOnClickListener(v -> onClick(v));
-        moneyTv = (TextView) findViewById(R.id.sfk_tv);
+        moneyTv = findViewById(R.id.sfk_tv);
         moneyTv.setText(uiData.money);
         return true;
     }
 
     private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.toolbar_cent_tv);
+        TextView title = findViewById(R.id.toolbar_cent_tv);
         title.setVisibility(View.VISIBLE);
         title.setText("订单确认");
         findViewById(R.id.toolbar_right_iv).setVisibility(View.GONE);
         findViewById(R.id.toolbar_left_iv).setOnClickListener(v -> {
-            finishWithResult(0, getIntent());
+            finishWithResult(Activity.RESULT_CANCELED, getIntent());
         });
     }
 
@@ -97,7 +97,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
      * 初始化 RecyclerView
      */
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.list_rv);
+        recyclerView = findViewById(R.id.list_rv);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -116,8 +116,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
         });
 
         View footView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.footer_pay, null);
-        customerServiceTv = (TextView) footView.findViewById(R.id.zxkf_tv);
-        descTv = (TextView) footView.findViewById(R.id.desc_tv);
+        customerServiceTv = footView.findViewById(R.id.zxkf_tv);
+        descTv = footView.findViewById(R.id.desc_tv);
         payAdapter.addFooterView(footView);
     }
 
@@ -150,18 +150,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response response) {
-                if (response == null || response.body() == null || ((VipResponse) response.body()).data == null) {
+            public void onSuccess(com.lzy.okgo.model.Response<VipResponse<ShopPaycfModel>> response) {
+                if (response == null || response.body() == null || response.body().data == null) {
                     payAdapter.setNewData(new ArrayList<>());
                     return;
                 }
 
-                if (((VipResponse) response.body()).code != 1) {
+                if (response.body().code != 1) {
                     onError(response);
                     return;
                 }
 
-                final ShopPaycfModel data = (ShopPaycfModel) ((VipResponse) response.body()).data;
+                final ShopPaycfModel data = response.body().data;
                 if (data.zfconf == null) {
                     data.zfconf = new ArrayList<ShopPaycfModel.ZFconf>();
                     payAdapter.setNewData(data.zfconf); //没有数据时 setNewData
@@ -184,16 +184,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, E
                     if (vipResponse.data.zfconf == null) {
                         vipResponse.data.zfconf = new ArrayList<ShopPaycfModel.ZFconf>();
                     } else {
-                        final List<ShopPaycfModel.ZFconf> glist = new ArrayList<ShopPaycfModel.ZFconf>();
+                        final List<ShopPaycfModel.ZFconf> shownList = new ArrayList<ShopPaycfModel.ZFconf>();
                         for (ShopPaycfModel.ZFconf conf : vipResponse.data.zfconf) { //只保留 show 为 "1" 的支付方式
                             if (StringUtils.isEqual("1", conf.show)) {
-                                glist.add(conf);
+                                shownList.add(conf);
                             }
                         }
-                        if (glist.size() != vipResponse.data.zfconf.size()) {
-                            glist.add(new ShopPaycfModel().new ZFconf());  //增加更多的显示
+                        if (shownList.size() != vipResponse.data.zfconf.size()) {
+                            shownList.add(new ShopPaycfModel().new ZFconf());  //增加更多的显示
                         }
-                        payAdapter.setPayData(glist, vipResponse.data.zfconf);
+                        payAdapter.setPayData(shownList, vipResponse.data.zfconf);
                     }
                 }
                 return vipResponse;

@@ -40,9 +40,9 @@ public class PayAdapter extends BaseQuickAdapter<ShopPaycfModel.ZFconf, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ShopPaycfModel.ZFconf schedule) {
+    protected void convert(BaseViewHolder helper, ShopPaycfModel.ZFconf item) {
         // zf_type 为空的条目是 "更多" 项
-        if (StringUtils.isEmpty(schedule.zf_type)) {
+        if (StringUtils.isEmpty(item.zf_type)) {
             helper.getView(R.id.more_ll).setVisibility(View.VISIBLE);
             helper.getView(R.id.layout_ll).setVisibility(View.GONE);
         } else {
@@ -50,8 +50,8 @@ public class PayAdapter extends BaseQuickAdapter<ShopPaycfModel.ZFconf, BaseView
             helper.getView(R.id.layout_ll).setVisibility(View.VISIBLE);
         }
 
-        helper.setText(R.id.pay_format_tv, schedule.zf_title);
-        final LinearLayout layout = ((LinearLayout) helper.getView(R.id.layout_ll));
+        helper.setText(R.id.pay_format_tv, item.zf_title);
+        final LinearLayout layout = helper.getView(R.id.layout_ll);
         if (selectedPosition == helper.getAdapterPosition()) {
             layout.setBackgroundResource(R.drawable.yuanjiao_kongxin_green_bold);
         } else {
@@ -59,7 +59,7 @@ public class PayAdapter extends BaseQuickAdapter<ShopPaycfModel.ZFconf, BaseView
         }
 
         final ImageView payIconImage = helper.getView(R.id.pay_icon_iv);
-        ImageLoader.loadImageWithPlaceholder(AppContext.getContext(), schedule.icon, R.mipmap.picasso_error_v1h1)
+        ImageLoader.loadImageWithPlaceholder(AppContext.getContext(), item.icon, R.mipmap.picasso_error_v1h1)
                 .placeholder(R.mipmap.picasso_placeholder_v1h1)
                 .centerCrop()
                 .into(payIconImage);

@@ -132,8 +132,7 @@ public class PayWebHandler {
         settings.setLoadWithOverviewMode(true);
 
         CookieSyncManager.createInstance(payActivity);
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.removeAllCookie();
+        CookieManager.getInstance().removeAllCookie();
 
         settings.setJavaScriptEnabled(true);// 设置支持javascript脚本
         settings.setGeolocationEnabled(true);// 允许使用定位
