@@ -57,16 +57,16 @@ public class VideoActivity extends BaseActivity {
         cacheUrl = getIntent().getStringExtra("base_url");
         cacheImg = getIntent().getStringExtra("cache_img");
         if (StringUtils.isEmpty(url)) {
-            finishWithResult(0, getIntent()); //如果直接url不存在则关闭
+            finishWithResult(RESULT_CANCELED, getIntent()); //如果直接url不存在则关闭
             return false;
         }
 
         videoEntity = new VideoEntity();
         videoEntity.setUrl(cacheUrl);
         videoEntity.setTitle(title);
-        VideoEntity videoA = VideoHistoryStore.findOrAddVideo(this, videoEntity);
-        if (!StringUtils.isEqual(videoEntity.toString(), videoA.toString())) {
-            videoEntity = videoA;
+        VideoEntity storedVideo = VideoHistoryStore.findOrAddVideo(this, videoEntity);
+        if (!StringUtils.isEqual(videoEntity.toString(), storedVideo.toString())) {
+            videoEntity = storedVideo;
             needSeek = true; //如果缓存中存在播放记录则使用该记录并打开跳转开关
         }
 
@@ -82,7 +82,7 @@ public class VideoActivity extends BaseActivity {
         titleView.setText(StringUtils.isEmpty(title) ? "" : title); //设置标题
         findViewById(R.id.toolbar_right_iv).setVisibility(View.INVISIBLE);
         findViewById(R.id.toolbar_left_iv).setOnClickListener((v) -> {
-            finishWithResult(0, getIntent());
+            finishWithResult(RESULT_CANCELED, getIntent());
         });
     }
 
@@ -93,7 +93,7 @@ public class VideoActivity extends BaseActivity {
         hidePlayerTitleAndBack();
         orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(false);
-        GSYVideoOptionBuilder privateBuilder = new GSYVideoOptionBuilder();
+        GSYVideoOptionBuilder optionBuilder = new GSYVideoOptionBuilder();
         if (!StringUtils.isEmpty(cacheImg)) {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -101,13 +101,13 @@ public class VideoActivity extends BaseActivity {
                     .resize(DensityUtil.dpToPx(AppContext.getContext(), 192f),
                             DensityUtil.dpToPx(AppContext.getContext(), 108f))
                     .into(imageView);
-            privateBuilder.setThumbImageView(imageView);
+            optionBuilder.setThumbImageView(imageView);
         }
         VideoOptionModel privateOption = new VideoOptionModel(4, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(privateOption);
         GSYVideoManager.instance().setOptionModelList(list);
-        privateBuilder
+        optionBuilder
                 .setIsTouchWiget(true)//允许触摸操作
                 .setIsTouchWigetFull(true)//全屏时允许触摸操作
                 .setNeedShowWifiTip(true) //非wifi时提示

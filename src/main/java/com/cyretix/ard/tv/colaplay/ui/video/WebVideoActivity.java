@@ -57,8 +57,8 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
      */
     WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String base_url) {
-            LogUtils.info("shouldOverrideUrlLoading base_url==" + base_url, 1.4);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            LogUtils.info("shouldOverrideUrlLoading base_url==" + url, 1.4);
             //返回false，表示由WebView自行加载
             return false;
         }
@@ -70,15 +70,15 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onPageStarted(WebView view, String base_url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             //开始加载网页时要做的工作
-            LogUtils.info("onPageStarted base_url==" + base_url, 1.4);
+            LogUtils.info("onPageStarted base_url==" + url, 1.4);
             if (hasError) {
             }
         }
 
         @Override
-        public void onPageFinished(WebView view, String base_url) {
+        public void onPageFinished(WebView view, String url) {
             //加载完成
             view.setVisibility(View.VISIBLE);
             webContainer.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
         cacheUrl = getIntent().getStringExtra("cache_url");
         cacheImg = getIntent().getStringExtra("cache_img");
         if (urls == null || urls.size() < 1 || StringUtils.isEmpty(urls.get(0))) {
-            finishWithResult(0, getIntent()); //如果直接url不存在则关闭
+            finishWithResult(RESULT_CANCELED, getIntent()); //如果直接url不存在则关闭
             return false;
         }
 
@@ -148,7 +148,7 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
         adapter.setOnItemClickListener((BaseQuickAdapter quickAdapter, View view, int position) -> {
             adapter.selectedPosition = position;
             adapter.notifyDataSetChanged();
-            currentUrl = (String) adapter.getItem(position);
+            currentUrl = adapter.getItem(position);
             loadUrl();
         });
         return true;
@@ -196,7 +196,7 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
         toolbarTitle.setText(StringUtils.isEmpty(titleString) ? "" : titleString); //设置标题
         findViewById(R.id.toolbar_right_iv).setVisibility(View.INVISIBLE);
         findViewById(R.id.toolbar_left_iv).setOnClickListener((v) -> {
-            finishWithResult(0, getIntent());
+            finishWithResult(RESULT_CANCELED, getIntent());
         });
     }
 
@@ -229,8 +229,8 @@ public class WebVideoActivity extends BaseActivity implements View.OnClickListen
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY); //设置滚动条的样式

@@ -35,14 +35,14 @@ public class VideoHistoryStore {
         return videoList;
     }
 
-    public static void addVideo(Activity context, VideoEntity which) {
+    public static void addVideo(Activity context, VideoEntity video) {
 
-        if (!videoList.contains(which)) {
-            videoList.add(0, which);
+        if (!videoList.contains(video)) {
+            videoList.add(0, video);
         } else {
             // an already known video moves to the front
-            videoList.remove(which);
-            videoList.add(0, which);
+            videoList.remove(video);
+            videoList.add(0, video);
         }
 
         saveObject(context, videoList, "SPUtilsVideo");
@@ -114,10 +114,10 @@ public class VideoHistoryStore {
 
         Object readObj = null;
         try {
-            String perference = sharedPreferences.getString(key, "");
-            if ((perference != null) && (!perference.equals(""))) {
-                byte[] mobileBytes = Base64.decode(perference.getBytes(), Base64.DEFAULT);
-                ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
+            String encoded = sharedPreferences.getString(key, "");
+            if ((encoded != null) && (!encoded.equals(""))) {
+                byte[] bytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 readObj = ois.readObject();
 

@@ -176,10 +176,10 @@ public class JavascriptBridge {
 
 
     @JavascriptInterface
-    public void openPayWithUIDataParmater(String content, String callback){
-        LogUtils.log("JavascriptInterface->openPayWithUIDataParmater("+ content +","+ callback +")", 1.4);
-        LogUtils.log("JavascriptInterface->openPayWithUIDataParmater("+ content +","+ callback +")", 1.7);
-        PayBridge.startPayActivity(activity,content,callback);
+    public void openPayWithUIDataParmater(String uiData, String parmater){
+        LogUtils.log("JavascriptInterface->openPayWithUIDataParmater("+ uiData +","+ parmater +")", 1.4);
+        LogUtils.log("JavascriptInterface->openPayWithUIDataParmater("+ uiData +","+ parmater +")", 1.7);
+        PayBridge.startPayActivity(activity,uiData,parmater);
     }
     @JavascriptInterface
     public void playWithAES(String content){

@@ -55,14 +55,14 @@ public class ApiVideoBridge {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                String deBase64 = AesUtil.decrypt(response.body().toString());
-                LogUtils.log("AESUtil.deBase64(temp)-->" + deBase64, 1.5);
+                String decrypted = AesUtil.decrypt(response.body().toString());
+                LogUtils.log("AESUtil.deBase64(temp)-->" + decrypted, 1.5);
 
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(deBase64);
-                    JSONObject data = (JSONObject) jsonObject.get("data");
-                    JSONObject video = (JSONObject) data.get("video");
+                    jsonObject = new JSONObject(decrypted);
+                    JSONObject dataJson = (JSONObject) jsonObject.get("data");
+                    JSONObject video = (JSONObject) dataJson.get("video");
 
                     if (StringUtils.isEqual("web", (String) video.get("type"))) {
                         JSONArray file = (JSONArray) video.get("file");
@@ -76,12 +76,12 @@ public class ApiVideoBridge {
                         intent.putExtra("urls", urls);
                         activity.startActivity(intent);
                     } else {
-                        String file_s = (String) video.get("file");
-                        LogUtils.log("file_s-->" + file_s, 1.5);
+                        String videoUrl = (String) video.get("file");
+                        LogUtils.log("file_s-->" + videoUrl, 1.5);
                         Intent intent = new Intent(activity, VideoActivity.class);
-                        intent.putExtra("base_url", file_s);
-                        intent.putExtra("url", file_s);
-                        intent.putExtra("title", file_s);
+                        intent.putExtra("base_url", videoUrl);
+                        intent.putExtra("url", videoUrl);
+                        intent.putExtra("title", videoUrl);
                         activity.startActivity(intent);
                     }
                 } catch (JSONException e) {

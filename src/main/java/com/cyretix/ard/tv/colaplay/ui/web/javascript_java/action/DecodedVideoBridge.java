@@ -27,14 +27,14 @@ public class DecodedVideoBridge {
      * @param data 解码后的视频数据
      */
     public static void playDecodedVideo(WebViewActivity activity, String data) {
-        String deBase64 = AesUtil.decrypt(data);
-        LogUtils.log("AESUtil.deBase64(temp)-->" + deBase64, 1.5);
+        String decrypted = AesUtil.decrypt(data);
+        LogUtils.log("AESUtil.deBase64(temp)-->" + decrypted, 1.5);
 
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(deBase64);
-            JSONObject data1 = (JSONObject) jsonObject.get("data");
-            JSONObject video = (JSONObject) data1.get("video");
+            jsonObject = new JSONObject(decrypted);
+            JSONObject dataJson = (JSONObject) jsonObject.get("data");
+            JSONObject video = (JSONObject) dataJson.get("video");
 
             if (StringUtils.isEqual("web", (String) video.get("type"))) {
                 JSONArray file = (JSONArray) video.get("file");
@@ -51,14 +51,14 @@ public class DecodedVideoBridge {
                     activity.webView.loadUrl("javascript:ios_vido.dismissDetentionTimeTitle('0.3','')");
                 });
             } else {
-                String file_s = (String) video.get("file");
-                LogUtils.log("file_s-->" + file_s, 1.5);
+                String videoUrl = (String) video.get("file");
+                LogUtils.log("file_s-->" + videoUrl, 1.5);
 
                 activity.runOnUiThread(() -> {
                     Intent intent = new Intent(activity, VideoActivity.class);
-                    intent.putExtra("title", file_s);
-                    intent.putExtra("base_url", file_s);
-                    intent.putExtra("url", file_s);
+                    intent.putExtra("title", videoUrl);
+                    intent.putExtra("base_url", videoUrl);
+                    intent.putExtra("url", videoUrl);
                     activity.startActivity(intent);
                     activity.webView.loadUrl("javascript:ios_vido.dismissDetentionTimeTitle('0.3','')");
                 });

@@ -17,9 +17,9 @@ public class ExternalAppBridge {
      * @param activity WebViewActivity实例
      * @param url 应用URL
      * @param appName     跳转应用名称
-     * @param packageName 应用包名
+     * @param callback    回调
      */
-    public static void openExternalApp(WebViewActivity activity, String url, String appName, String packageName) {
+    public static void openExternalApp(WebViewActivity activity, String url, String appName, String callback) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);

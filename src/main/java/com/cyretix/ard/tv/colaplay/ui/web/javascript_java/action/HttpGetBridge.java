@@ -8,23 +8,19 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.GetRequest;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.Response;
 
 public class HttpGetBridge {
-    public static void sendGetRequest(final WebViewActivity activity, final String url, final String parmater, final String callback) {
-        final Map<String, String> parmaters = JsonUtils.fromJson(parmater, new TypeToken<HashMap<String, String>>() {}.getType());
+    public static void sendGetRequest(final WebViewActivity activity, final String url, final String paramsJson, final String callback) {
+        final Map<String, String> paramsMap = JsonUtils.fromJson(paramsJson, new TypeToken<HashMap<String, String>>() {}.getType());
         GetRequest request = OkGo.get(url).tag("app内网页").cacheMode(CacheMode.NO_CACHE);
 
-        if(parmaters != null) {
-            Set<Map.Entry<String, String>> entrySet=parmaters.entrySet();
-            Iterator<Map.Entry<String, String>> it=entrySet.iterator();
+        if(paramsMap != null) {
+            Iterator<Map.Entry<String, String>> it=paramsMap.entrySet().iterator();
             while(it.hasNext()) {
                 Map.Entry<String, String> entry=it.next();
                 request.params(entry.getKey(), entry.getValue());
@@ -52,13 +48,10 @@ public class HttpGetBridge {
             }
 
             public String readBody(Response response) throws Throwable {
-                Type genType = getClass().getGenericSuperclass();
-                Type[] params = ((ParameterizedType) genType).getActualTypeArguments();
                 if (response == null || response.body() == null) {
                     return "response == 返回值有问题！";
                 }
-                String json = response.body().string();
-                return json;
+                return response.body().string();
             }
         });
     }

@@ -10,8 +10,6 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.cookie.store.CookieStore;
 import com.lzy.okgo.request.GetRequest;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,11 +84,8 @@ public class HttpGetCookieBridge {
 
             @Override
             public String convertResponse(Response response) throws Throwable {
-                ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
-                Type[] types = type.getActualTypeArguments();
                 if(response != null && response.body() != null){
-                    String responseData = response.body().string();
-                    return responseData;
+                    return response.body().string();
                 }
                 return "response == 返回值有问题！";
             }

@@ -8,8 +8,6 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.PostRequest;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,11 +43,8 @@ public class HttpPostBridge {
 
             @Override
             public String convertResponse(Response response) throws Throwable {
-                ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
-                Type[] types = type.getActualTypeArguments();
                 if(response != null && response.body() != null){
-                    String responseData = response.body().string();
-                    return responseData;
+                    return response.body().string();
                 }
                 return "response == 返回值有问题！";
             }

@@ -1,5 +1,6 @@
 package com.cyretix.ard.tv.colaplay.ui.web.javascript_java.action;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cyretix.ard.tv.colaplay.network.ApiRequests;
@@ -47,21 +48,21 @@ public class LoginBridge {
         UserPrefs.clear(AppContext.getCurrentActivity());
         AppContext.getCurrentActivity().runOnUiThread(() -> {
             AppContext.getCurrentActivity().hideLoading();
-            AlertDialogBuilder build = AlertDialogBuilder.with(AppContext.getCurrentActivity()).build();
-            build.setTitle("温馨提示")
+            AlertDialogBuilder dialog = AlertDialogBuilder.with(AppContext.getCurrentActivity()).build();
+            dialog.setTitle("温馨提示")
                     .setMessage(StringUtils.isEmpty(message) ? "" : message)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("去登录", v -> {
-                        activity.finishWithResult(0, activity.getIntent());
+                        activity.finishWithResult(Activity.RESULT_CANCELED, activity.getIntent());
                         MainActivity.viewPager.setCurrentItem(0);
                         AppContext.getCurrentActivity().startActivity(new Intent(AppContext.getCurrentActivity(), LoginActivity.class));
-                        build.dismiss();
+                        dialog.dismiss();
                     })
                     .setNegativeButton("取消", v -> {
-                        activity.finishWithResult(0, activity.getIntent());
+                        activity.finishWithResult(Activity.RESULT_CANCELED, activity.getIntent());
                         MainActivity.viewPager.setCurrentItem(0);
-                        build.dismiss();
+                        dialog.dismiss();
                     })
                     .show();
         });

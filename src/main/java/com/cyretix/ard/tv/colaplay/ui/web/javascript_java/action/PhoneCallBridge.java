@@ -14,8 +14,7 @@ public class PhoneCallBridge {
             int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + phone);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + phone));
                 activity.startActivity(intent);
             } else {
                 activity.showToast("无拨打电话权限！");
