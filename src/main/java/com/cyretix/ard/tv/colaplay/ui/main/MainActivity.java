@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             LogUtils.log("设置页面返回-->处理权限请求。", 1.2);
-            if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!PermissionHelper.hasStoragePermission(this)) {
                 showToast("关键权限缺失，程序将在3s后退出！");
                 viewPager.postDelayed(() -> AppManager.finishAll(), 3000);
             }
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
                     .setTitle("必需权限").setRationale("请允许相应权限，否则无法正常使用！").setPositiveButton("好").setNegativeButton("关闭").build().show();
-        } else if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (!PermissionHelper.hasStoragePermission(this)) {
             new AppSettingsDialog.Builder(this)
                     .setTitle("必需权限").setRationale("请允许相应权限，否则无法正常使用！").setPositiveButton("好").setNegativeButton("关闭").build().show();
         }
